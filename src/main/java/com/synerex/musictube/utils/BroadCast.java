@@ -1,0 +1,56 @@
+package com.synerex.musictube.utils;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.synerex.musictube.object.Videos;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Each helper sends an implicit broadcast whose action is key and stores the command under the
+ * "action" extra. Receivers must use the same extra names: "action", "position", "videoID",
+ * "listVideo".
+ */
+public class BroadCast {
+    public static void senBroadCast(Context activity, String key, String keyName) {
+        Intent intent = new Intent(key);
+        intent.putExtra("action", keyName);
+        activity.sendBroadcast(intent);
+    }
+
+    public static void sebBroadCastData(Context activity, String key, String keyName, Videos idVIdeo, List<Videos> videosList) {
+        Intent intent = new Intent(key);
+        intent.putExtra("action", keyName);
+        intent.putExtra("videoID",idVIdeo);
+        // The cast fails with ClassCastException if the list's class is not Serializable, such as
+        // a list view that is not serializable; null passes through.
+        intent.putExtra("listVideo",(Serializable) videosList);
+        activity.sendBroadcast(intent);
+    }
+
+    public static void senBroadCastDataVideo(Context activity, String key, String keyName, Videos idVIdeo, List<Videos> videosList, int position) {
+        Intent intent = new Intent(key);
+        intent.putExtra("action", keyName);
+        // Receivers read this with getIntExtra, so they must supply a default for intents that
+        // lack it.
+        intent.putExtra("position", position);
+        intent.putExtra("videoID",idVIdeo);
+        intent.putExtra("listVideo",(Serializable) videosList);
+        activity.sendBroadcast(intent);
+    }
+
+    public static void senBroadCastNextCotroll(Context activity, String key, String keyName, int position) {
+        Intent intent = new Intent(key);
+        intent.putExtra("action", keyName);
+        intent.putExtra("position", position);
+        activity.sendBroadcast(intent);
+    }
+    public static void senBroadCastVideos(Context activity, String key, String keyName,  List<Videos> videosList) {
+        Intent intent = new Intent(key);
+        intent.putExtra("action", keyName);
+        intent.putExtra("listVideo",(Serializable) videosList);
+        activity.sendBroadcast(intent);
+    }
+}

@@ -121,7 +121,7 @@ public class SearchDB extends SQLiteOpenHelper {
     // Deleting single search entry
     public void deleteSearchHistory(Search friend) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete(TABLE_SEARCH,  KEY_NAME_VIDEOS + " = ?",
+        db.delete(TABLE_SEARCH,  KEY_ID_VIDEOS + " = ?",
                 new String[] { String.valueOf(friend.getIdSearch()) });
         db.close();
     }

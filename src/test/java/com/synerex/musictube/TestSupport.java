@@ -5,18 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.synerex.musictube.activity.MainActivity;
+import com.synerex.musictube.utils.DataTemp;
 import com.synerex.musictube.utils.ReadWriteData;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -29,6 +35,7 @@ import java.util.function.BooleanSupplier;
  */
 public final class TestSupport {
     private static Process server;
+    private static ActivityController<MainActivity> last;
 
     private TestSupport() {
     }
@@ -85,7 +92,21 @@ public final class TestSupport {
      */
     public static MainActivity startApp() throws Exception {
         startServer();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the fetched texts are static: a new start must not find an earlier test's
+        for (Class<?> store : new Class<?>[] {ReadWriteData.class, DataTemp.class}) {
+            for (Field field : store.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == String.class && !Modifier.isFinal(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(null, "");
+                }
+            }
+        }
+        // screens keep static state (pages to open, the live screen): end the previous test's app
+        if (last != null) {
+            last.pause().stop().destroy();
+        }
+        last = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = last.get();
         final ReadWriteData data = new ReadWriteData();
         waitFor("the start's fetches", () -> !data.readVideoData().isEmpty() && !data.readAlbumData().isEmpty()
                 && !data.readArtistData().isEmpty() && !data.readGenreData().isEmpty());
@@ -130,6 +151,27 @@ public final class TestSupport {
                 collect(group.getChildAt(i), found);
             }
         }
+    }
+
+    /**
+     * BACK as the screens' key listeners get it: they act on the key-down (and again on the key-up,
+     * which the first commit's listeners do not tell apart), so only the down is sent.
+     */
+    public static void back(FragmentActivity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The page fragment a ViewPager (by id) shows now: old pages stay in the activity's manager. */
+    public static Fragment page(FragmentActivity activity, int pagerId) {
+        ViewPager pager = (ViewPager) activity.findViewById(pagerId);
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment != null && fragment.getView() != null && fragment.getView().getParent() == pager
+                    && fragment.getUserVisibleHint()) {
+                return fragment;
+            }
+        }
+        throw new AssertionError("no page shown in " + pager);
     }
 
     /** The fragment now shown in FragmentHome's container. */

@@ -1,0 +1,198 @@
+package com.synerex.musictube.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.synerex.musictube.R;
+import com.synerex.musictube.TestSupport;
+import com.synerex.musictube.activity.MainActivity;
+import com.synerex.musictube.activity.PlayVideoMusicActivity;
+import com.synerex.musictube.object.Videos;
+import com.synerex.musictube.sharedpreference.SharedpreferencePlaylist;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The Playlist tab: playlists made with +, their View / Rename / Delete menu, History and Favourites.
+ * A phone-sized screen: on the default 470dp one the History/Favourites header fills the whole list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp")
+public class PlaylistTest {
+
+    @Test
+    public void plusCreatesCapitalisedPlaylistsAndRefusesEmptyOrDuplicateNames() throws Exception {
+        MainActivity a = TestSupport.startApp();
+        click(a, R.id.mrl_playlist);
+        create(a, "road trip");
+        assertEquals("[[Road trip, 0 videos]]", rows(a).toString());
+
+        create(a, "");
+        assertEquals("Điền thông tin!", ShadowToast.getTextOfLatestToast());
+        create(a, "ROAD TRIP");
+        assertEquals("Playlist name is existed!", ShadowToast.getTextOfLatestToast());
+        assertEquals("[[Road trip, 0 videos]]", rows(a).toString());
+        assertEquals(1, SharedpreferencePlaylist.getPlaylistItems(a).size());
+    }
+
+    /** Two playlists, so the menu must act on the tapped one (the list's header shifts positions). */
+    @Test
+    public void playlistMenuViewsRenamesAndDeletesTheTappedPlaylist() throws Exception {
+        MainActivity a = TestSupport.startApp();
+        click(a, R.id.mrl_playlist);
+        create(a, "mine");
+        create(a, "road");
+        click(a, R.id.mrl_top);
+        song(a, "Paper Hearts").findViewById(R.id.btn_more_vertical).performClick();
+        click(a, R.id.btn_add_playlist);
+        tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_addPlaymusic), "Road");
+        click(a, R.id.mrl_playlist);
+
+        menu(a, "Road", R.id.ll_btn_menu_View);
+        Intent play = shadowOf(a).getNextStartedActivity();
+        assertEquals(PlayVideoMusicActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("Paper Hearts", ((Videos) play.getSerializableExtra("videoID")).getNameVideo());
+        assertEquals(0, play.getIntExtra("position", -1));
+        assertEquals(1, ((List<?>) play.getSerializableExtra("listVideo")).size());
+
+        menu(a, "Road", R.id.ll_btn_menu_Rename);
+        Dialog rename = ShadowDialog.getLatestDialog();
+        EditText name = (EditText) rename.findViewById(R.id.edt_nameMusic);
+        assertEquals("Road", name.getText().toString());
+        name.setText("Trip");
+        rename.findViewById(R.id.tv_btn_accept).performClick();
+        TestSupport.idleFor(500);
+        assertEquals("[[Mine, 0 videos], [Trip, 1 videos]]", rows(a).toString());
+        assertEquals("Paper Hearts", SharedpreferencePlaylist.getSongsInPlaylist(a, "Trip").get(0).getNameVideo());
+
+        menu(a, "Trip", R.id.ll_btn_menu_Delete);
+        assertEquals("[[Mine, 0 videos]]", rows(a).toString());
+        assertTrue(SharedpreferencePlaylist.getSongsInPlaylist(a, "Trip").isEmpty());
+    }
+
+    /** Fails on the first commit: `videos` is never null, so get(0) throws and is swallowed. */
+    @Test
+    public void viewOfAnEmptyPlaylistSaysThereIsNoData() throws Exception {
+        MainActivity a = TestSupport.startApp();
+        click(a, R.id.mrl_playlist);
+        create(a, "mine");
+        menu(a, "Mine", R.id.ll_btn_menu_View);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals("Không có data", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void headerRowsOpenHistoryAndFavouritesOfWhatWasPlayedAndFavourited() throws Exception {
+        MainActivity a = TestSupport.startApp();
+        song(a, "Paper Hearts").performClick();
+        assertEquals(PlayVideoMusicActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        song(a, "Love in Da Lat").findViewById(R.id.btn_more_vertical).performClick();
+        click(a, R.id.btn_favourite);
+
+        click(a, R.id.mrl_playlist);
+        List<String> head = TestSupport.texts(a.findViewById(R.id.ll_btn_history));
+        assertEquals("[History, Paper Hearts, 1 videos]", head.toString());
+        head = TestSupport.texts(a.findViewById(R.id.ll_favorite));
+        assertEquals("[Favourites, Love in Da Lat, 1 videos]", head.toString());
+
+        click(a, R.id.ll_btn_history);
+        assertTrue(TestSupport.shown(a) instanceof FragmentHistory);
+        List<String> listed = TestSupport.texts(a.findViewById(R.id.rv_history));
+        assertTrue(listed.toString(), listed.contains("Paper Hearts") && !listed.contains("Love in Da Lat"));
+        click(a, R.id.btn_back);
+        assertTrue(TestSupport.shown(a) instanceof FragmentPlaylist);
+
+        click(a, R.id.ll_favorite);
+        assertTrue(TestSupport.shown(a) instanceof FragmentFavorite);
+        listed = TestSupport.texts(a.findViewById(R.id.rv_favorite));
+        assertTrue(listed.toString(), listed.contains("Love in Da Lat") && !listed.contains("Paper Hearts"));
+    }
+
+    /** Fails on the first commit: setHead fills the History row only when a favourite exists. */
+    @Test
+    public void historyRowShowsThePlayedVideoWithoutAnyFavourite() throws Exception {
+        MainActivity a = TestSupport.startApp();
+        song(a, "Paper Hearts").performClick();
+        click(a, R.id.mrl_playlist);
+        assertEquals("Paper Hearts", ((TextView) a.findViewById(R.id.tv_name_history)).getText().toString());
+        assertEquals("1 videos", ((TextView) a.findViewById(R.id.tv_count_history)).getText().toString());
+    }
+
+    /** A plain click on a view of the screen (tabs, sheet buttons, header rows), then the animations' time. */
+    private static void click(MainActivity a, int id) {
+        a.findViewById(id).performClick();
+        TestSupport.idleFor(1000);
+    }
+
+    /** The row of Top's Videos page that shows the song. */
+    private static View song(MainActivity a, String name) {
+        ViewGroup list = (ViewGroup) TestSupport.page(a, R.id.pager_top).getView().findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (TestSupport.texts(list.getChildAt(i)).contains(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no song " + name);
+    }
+
+    /** The + button, a name, ACCEPT. */
+    private static void create(MainActivity a, String name) {
+        click(a, R.id.btn_add);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edt_playlist)).setText(name);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idleFor(500);
+    }
+
+    /** Taps a playlist row and a button of its dialog_playlist menu. */
+    private static void menu(MainActivity a, String playlist, int button) {
+        tapRow((ListView) a.findViewById(R.id.lv_playlist), playlist);
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        TestSupport.idleFor(1000);
+    }
+
+    private static void tapRow(ListView list, String text) {
+        TestSupport.idleFor(100);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (TestSupport.texts(list.getChildAt(i)).contains(text)) {
+                TestSupport.tap(list.getChildAt(i));
+                TestSupport.idleFor(500);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** The texts of the playlist rows under the header. */
+    private static List<List<String>> rows(MainActivity a) {
+        ListView list = (ListView) a.findViewById(R.id.lv_playlist);
+        TestSupport.idleFor(100);
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getFirstVisiblePosition() + i >= list.getHeaderViewsCount()) {
+                rows.add(TestSupport.texts(list.getChildAt(i)));
+            }
+        }
+        return rows;
+    }
+}

@@ -189,7 +189,7 @@ public class FragmentPlaylist extends Fragment implements View.OnClickListener {
                     } else {
                         videosList = sharePlaylist.getSongsInPlaylist(getActivity(), listName);
                     }
-                    if (videosList.size() == 0 && videos == null) {
+                    if (videosList.size() == 0) {
                         Toast.makeText(getActivity(), "Không có data", Toast.LENGTH_LONG).show();
                         dialog.dismiss();
 
@@ -329,8 +329,7 @@ public class FragmentPlaylist extends Fragment implements View.OnClickListener {
         btnMoreHistory.setOnClickListener(this);
         btnMoreFavorite.setOnClickListener(this);
 
-        // The history row is filled only when a favorite exists; otherwise both rows keep their
-        // layout defaults.
+        // Each row is filled when its store has an entry; otherwise it keeps its layout defaults.
         if (favoriteDB.getObject(getContext()) != null) {
             Videos videos = favoriteDB.getObject(getContext());
             // thumbnail(0.6f) first shows a copy at 60% of the full size while the full image
@@ -338,13 +337,13 @@ public class FragmentPlaylist extends Fragment implements View.OnClickListener {
             Glide.with(getContext()).load(videos.getImage()).thumbnail(0.6f).centerCrop().into(ivImageFavorite);
             tvNameFavorite.setText(videos.getNameVideo());
             tvCountFavorite.setText(favoriteDB.count(getActivity()) + " videos");
-            if (historyDB.getHistoryMusic(getContext()) != null) {
-                Videos videosHistory = historyDB.getObject(getContext());
-                Glide.with(getContext()).load(videosHistory.getImage()).thumbnail(0.6f).centerCrop().into(ivImage);
-                tvNameHistory.setText(videosHistory.getNameVideo());
-                tvCountHistory.setText(historyDB.count(getActivity()) + " videos");
+        }
+        if (historyDB.getHistoryMusic(getContext()) != null) {
+            Videos videosHistory = historyDB.getObject(getContext());
+            Glide.with(getContext()).load(videosHistory.getImage()).thumbnail(0.6f).centerCrop().into(ivImage);
+            tvNameHistory.setText(videosHistory.getNameVideo());
+            tvCountHistory.setText(historyDB.count(getActivity()) + " videos");
 
-            }
         }
 
     }

@@ -109,7 +109,7 @@ public class FragmentSearchAlbums extends Fragment {
         // Order matters. seachAlbums replaces listAlbums with a new empty list, and the adapter
         // built next wraps that same list. The later notifyDataSetChanged then shows the items the
         // response adds.
-        seachAlbums(getActivity(), type, country, country.getGenreIdCountry(), 100, query);
+        seachAlbums(getActivity(), type, country, 0, 100, query);
         albumAdapter = new AlbumAdapter(getActivity(), listAlbums);
         rvSearchAlbums.setAdapter(albumAdapter);
         rvSearchAlbums.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
@@ -143,8 +143,8 @@ public class FragmentSearchAlbums extends Fragment {
     public void seachAlbums(Activity mActivity, int type, Country country, int genID, int lengthSize, String temp) {
         String searchAblumUrl = null;
         if (country != null) {
-            // genID is sent as "start" and lengthSize as "lenght". For example, type 1 with length
-            // 100 gives "...&start=<genre>&lenght=100&temp=<query>".
+            // genID is sent as "start" (the first page) and lengthSize as "lenght". For example,
+            // type 1 with length 100 gives "...&start=0&lenght=100&temp=<query>".
             searchAblumUrl = "http://api.songs.example/music_tube/API/1.0/get_suggests.php?type=" + type + "&countryId=" + country.getIdCountry() + "&genreId=" + country.getGenreIdCountry() + "&start=" + genID + "&lenght=" + lengthSize + "&temp=" + temp;
         } else {
             // Without a saved country, both country and genre ids are sent as 1.

@@ -1,15 +1,26 @@
 package com.synerex.musictube;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.synerex.musictube.activity.MainActivity;
@@ -18,6 +29,7 @@ import com.synerex.musictube.utils.ReadWriteData;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -27,11 +39,14 @@ import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
  * Test helpers: starts the stand-in server of stubs/ once per test JVM on the proxy port the build
- * gives the app, and runs the main looper while the app's requests are answered.
+ * gives the app, runs the main looper while the app's requests are answered, and works the screens
+ * as the tests do (clicks, taps on list rows and tabs, playlists, the share chooser).
  */
 public final class TestSupport {
     private static Process server;
@@ -177,5 +192,148 @@ public final class TestSupport {
     /** The fragment now shown in FragmentHome's container. */
     public static Fragment shown(FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.rl_fragment);
+    }
+
+    /** The list of Top's Videos page (the pages of other screens' pagers have lists of the same id). */
+    public static View topVideos(FragmentActivity activity) {
+        return page(activity, R.id.pager_top).getView().findViewById(R.id.recycler_view);
+    }
+
+    /** The texts of the page a ViewPager (by id) shows now. */
+    public static List<String> pageTexts(FragmentActivity activity, int pagerId) {
+        return texts(page(activity, pagerId).getView());
+    }
+
+    /** Waits (15 s at most) until the tasks queued on AsyncTask's serial executor, such as the start's config task, have run. */
+    public static void awaitSerialTasks() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await(15, TimeUnit.SECONDS);
+    }
+
+    /** A plain click on a view of the screen (tabs, sheet buttons, header rows), then the animations' time (1000 ms). */
+    public static void click(FragmentActivity activity, int id) {
+        click(activity, id, 1000);
+    }
+
+    /** A plain click on a view of the screen, then lets that many milliseconds pass. */
+    public static void click(FragmentActivity activity, int id, long millis) {
+        activity.findViewById(id).performClick();
+        idleFor(millis);
+    }
+
+    /** The first RecyclerView or ListView at or under the view, in layout order; fails if there is none. */
+    public static ViewGroup list(View under) {
+        ViewGroup found = findList(under);
+        if (found == null) {
+            throw new AssertionError("no list under " + under);
+        }
+        return found;
+    }
+
+    private static ViewGroup findList(View view) {
+        if (view instanceof RecyclerView || view instanceof ListView) {
+            return (ViewGroup) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ViewGroup found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The row of the list at or under the view that shows the text: a child laid out now, else (in a
+     * RecyclerView) the row scrolled into view, position by position. The failure lists the texts seen.
+     */
+    public static View row(View under, String text) {
+        ViewGroup list = list(under);
+        List<String> seen = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> shown = texts(list.getChildAt(i));
+            if (shown.contains(text)) {
+                return list.getChildAt(i);
+            }
+            seen.addAll(shown);
+        }
+        if (list instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) list;
+            seen.clear();
+            for (int p = 0; rv.getAdapter() != null && p < rv.getAdapter().getItemCount(); p++) {
+                rv.scrollToPosition(p);
+                shadowOf(Looper.getMainLooper()).idle();
+                View row = rv.findViewHolderForAdapterPosition(p).itemView;
+                List<String> shown = texts(row);
+                if (shown.contains(text)) {
+                    return row;
+                }
+                seen.addAll(shown);
+            }
+        }
+        throw new AssertionError("no row " + text + " among " + seen);
+    }
+
+    /** Lets the list at or under the view lay out (100 ms), taps its row showing the text, then lets 500 ms pass. */
+    public static void tapRow(View under, String text) {
+        idleFor(100);
+        tap(row(under, text));
+        idleFor(500);
+    }
+
+    /** Taps the SlidingTabLayout tab (by id) with that title and lets the page scroll in. */
+    public static void tapTab(FragmentActivity activity, int tabsId, String title) {
+        ViewGroup strip = (ViewGroup) ((ViewGroup) activity.findViewById(tabsId)).getChildAt(0);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            if (texts(strip.getChildAt(i)).contains(title)) {
+                strip.getChildAt(i).performClick();
+                // the pager scrolls as frames draw it; only this screen is drawn (Robolectric runs the
+                // screens' exit animations without drawing, so their old views linger undrawable)
+                View screen = (View) activity.findViewById(tabsId).getParent();
+                Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+                screen.draw(canvas);
+                idleFor(700);
+                screen.draw(canvas);
+                screen.draw(canvas);
+                idleFor(100);
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + title + " among " + texts(strip));
+    }
+
+    /** On the Playlist tab: the + button, the name, ACCEPT, then 500 ms. */
+    public static void createPlaylist(FragmentActivity activity, String name) {
+        click(activity, R.id.btn_add);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edt_playlist)).setText(name);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(500);
+    }
+
+    /** The Playlist tab's rows under its History/Favourites header, the texts of each. */
+    public static List<List<String>> playlistRows(FragmentActivity activity) {
+        ListView list = (ListView) activity.findViewById(R.id.lv_playlist);
+        idleFor(100);
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getFirstVisiblePosition() + i >= list.getHeaderViewsCount()) {
+                rows.add(texts(list.getChildAt(i)));
+            }
+        }
+        return rows;
+    }
+
+    /** The next activity started is a chooser sending the app's store link as plain text. */
+    public static void assertShareChooser(Activity activity) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        assertEquals("http://store.example/market/", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

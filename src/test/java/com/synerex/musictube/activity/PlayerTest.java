@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
@@ -23,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** The player, started as Top's Videos page starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,9 +31,7 @@ public class PlayerTest {
     public void playerShowsAndPlaysTheTappedVideoItsRowsAndFavourites() throws Exception {
         MainActivity a = TestSupport.startApp();
         // the interstitial is prepared when the start's config task ends (AsyncTask's serial executor)
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        done.await(15, TimeUnit.SECONDS);
+        TestSupport.awaitSerialTasks();
         TestSupport.waitFor("Top's Videos page", () -> {
             RecyclerView top = (RecyclerView) a.findViewById(R.id.recycler_view);
             return top != null && top.getChildCount() > 1;

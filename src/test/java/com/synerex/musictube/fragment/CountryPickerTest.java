@@ -26,8 +26,7 @@ public class CountryPickerTest {
     @Test
     public void flagDialogFiltersCountriesByNamePrefix() throws Exception {
         MainActivity a = TestSupport.startApp();
-        a.findViewById(R.id.btn_rl_flags).performClick();
-        TestSupport.idleFor(100);
+        TestSupport.click(a, R.id.btn_rl_flags, 100);
         assertEquals("[Vietnam, United States, United Kingdom, Japan, Bolivia]", rows(a).toString());
 
         assertEquals("[United States, United Kingdom]", filter(a, "uni").toString());
@@ -39,10 +38,9 @@ public class CountryPickerTest {
     @Test
     public void pickReloadsTopForTheCountryAndClosesTheDialog() throws Exception {
         MainActivity a = TestSupport.startApp();
-        a.findViewById(R.id.btn_rl_flags).performClick();
-        TestSupport.idleFor(100);
+        TestSupport.click(a, R.id.btn_rl_flags, 100);
         filter(a, "uni");
-        TopTest.tapRow(a.findViewById(R.id.lv_flags), "United States");
+        TestSupport.tapRow(a.findViewById(R.id.lv_flags), "United States");
 
         ReadWriteData data = new ReadWriteData();
         TestSupport.waitFor("United States' lists", () -> data.readVideoData().contains("Lovesick Highway")
@@ -50,7 +48,7 @@ public class CountryPickerTest {
         TestSupport.idleFor(2000);
         assertNull(a.findViewById(R.id.lv_flags));
         assertEquals("United States", ShareObjectCountry.getObjectCountry(a).getNameCountry());
-        List<String> videos = TopTest.pageTexts(a, R.id.pager_top);
+        List<String> videos = TestSupport.pageTexts(a, R.id.pager_top);
         assertTrue(videos.toString(), videos.contains("Lovesick Highway") && videos.contains("Ada Lovelace Band"));
         assertFalse(videos.toString(), videos.contains("Love in Da Lat"));
     }
@@ -59,11 +57,9 @@ public class CountryPickerTest {
     @Test
     public void pickOnTheGenresTabReopensGenresForTheCountry() throws Exception {
         MainActivity a = TestSupport.startApp();
-        a.findViewById(R.id.mrl_gernes).performClick();
-        TestSupport.idleFor(100);
-        a.findViewById(R.id.btn_rl_flags).performClick();
-        TestSupport.idleFor(100);
-        TopTest.tapRow(a.findViewById(R.id.lv_flags), "United Kingdom");
+        TestSupport.click(a, R.id.mrl_gernes, 100);
+        TestSupport.click(a, R.id.btn_rl_flags, 100);
+        TestSupport.tapRow(a.findViewById(R.id.lv_flags), "United Kingdom");
 
         ReadWriteData data = new ReadWriteData();
         TestSupport.waitFor("United Kingdom's genres", () -> data.readGenreData().contains("Rock"));

@@ -3,6 +3,7 @@ package com.synerex.musictube.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.synerex.musictube.R;
@@ -23,26 +24,25 @@ public class GenresTest {
     @Test
     public void genreOpensItsVideosAndAlbumsAndBackReturnsToTheGenreList() throws Exception {
         MainActivity a = TestSupport.startApp();
-        a.findViewById(R.id.mrl_gernes).performClick();
-        TestSupport.idleFor(100);
+        TestSupport.click(a, R.id.mrl_gernes, 100);
         assertEquals("[Pop, Ballad]", TestSupport.texts(a.findViewById(R.id.rcl_genre)).toString());
 
-        TopTest.tapRow(a.findViewById(R.id.rcl_genre), "Ballad");
+        TestSupport.tapRow(a.findViewById(R.id.rcl_genre), "Ballad");
         assertTrue(TestSupport.shown(a) instanceof FragmentGerneDetails);
         List<String> header = TestSupport.texts(TestSupport.shown(a).getView());
         assertTrue(header.toString(), header.contains("Ballad") && header.contains("3 songs · 1 albums"));
         DataTemp data = new DataTemp();
         TestSupport.waitFor("the genre's lists", () -> !data.readVideoData().isEmpty() && !data.readAlbumData().isEmpty());
         TestSupport.idleFor(1500);
-        List<String> videos = TopTest.pageTexts(a, R.id.pager_genre);
+        List<String> videos = TestSupport.pageTexts(a, R.id.pager_genre);
         assertTrue(videos.toString(), videos.contains("Rain on Hanoi") && videos.contains("Minh Anh") && !videos.contains("Linh Lovely"));
-        assertEquals(3, TopTest.findList(TestSupport.page(a, R.id.pager_genre).getView()).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) TestSupport.list(TestSupport.page(a, R.id.pager_genre).getView())).getAdapter().getItemCount());
 
-        TopTest.tapTab(a, R.id.tabs_genre, "Albums");
-        assertEquals("[Rain on Hanoi, Minh Anh, Ballad]", TopTest.pageTexts(a, R.id.pager_genre).toString());
+        TestSupport.tapTab(a, R.id.tabs_genre, "Albums");
+        assertEquals("[Rain on Hanoi, Minh Anh, Ballad]", TestSupport.pageTexts(a, R.id.pager_genre).toString());
 
         // album details from a genre: its songs, and BACK to the genre's Albums page
-        TopTest.tapRow(TestSupport.page(a, R.id.pager_genre).getView(), "Rain on Hanoi");
+        TestSupport.tapRow(TestSupport.page(a, R.id.pager_genre).getView(), "Rain on Hanoi");
         assertTrue(TestSupport.shown(a) instanceof FragmentAlbumDetails);
         View details = TestSupport.shown(a).getView();
         TestSupport.waitFor("the album's songs", () -> TestSupport.texts(details).contains("West Lake Love"));
@@ -51,7 +51,7 @@ public class GenresTest {
         assertTrue(TestSupport.texts(TestSupport.shown(a).getView()).contains("3 songs · 1 albums"));
         assertTrue(TestSupport.page(a, R.id.pager_genre) instanceof FragmentAlbums);
         TestSupport.idleFor(1500);
-        assertEquals("[Rain on Hanoi, Minh Anh, Ballad]", TopTest.pageTexts(a, R.id.pager_genre).toString());
+        assertEquals("[Rain on Hanoi, Minh Anh, Ballad]", TestSupport.pageTexts(a, R.id.pager_genre).toString());
 
         TestSupport.back(a);
         assertTrue(TestSupport.shown(a) instanceof FragmentGernes);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -18,9 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
 /** The More tab: Share sends the app's link, Rate opens the config's market URL. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
@@ -30,12 +26,7 @@ public class MoreTest {
     public void shareAndRateRowsSendTheirIntents() throws Exception {
         MainActivity a = startWithConfig();
         a.findViewById(R.id.ll_more_share).performClick();
-        Intent chooser = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("text/plain", send.getType());
-        assertEquals("http://store.example/market/", send.getStringExtra(Intent.EXTRA_TEXT));
+        TestSupport.assertShareChooser(a);
 
         a.findViewById(R.id.ll_more_rate).performClick();
         Intent rate = shadowOf(a).getNextStartedActivity();
@@ -60,9 +51,7 @@ public class MoreTest {
     /** Starts the app, lets its config task finish (it runs on AsyncTask's serial executor), opens More. */
     private static MainActivity startWithConfig() throws Exception {
         MainActivity a = TestSupport.startApp();
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        done.await(15, TimeUnit.SECONDS);
+        TestSupport.awaitSerialTasks();
         shadowOf(Looper.getMainLooper()).idle();
         TestSupport.tap(a.findViewById(R.id.mrl_more));
         return a;

@@ -6,13 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.synerex.musictube.R;
@@ -29,7 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -43,15 +37,15 @@ public class PlaylistTest {
     @Test
     public void plusCreatesCapitalisedPlaylistsAndRefusesEmptyOrDuplicateNames() throws Exception {
         MainActivity a = TestSupport.startApp();
-        click(a, R.id.mrl_playlist);
-        create(a, "road trip");
-        assertEquals("[[Road trip, 0 videos]]", rows(a).toString());
+        TestSupport.click(a, R.id.mrl_playlist);
+        TestSupport.createPlaylist(a, "road trip");
+        assertEquals("[[Road trip, 0 videos]]", TestSupport.playlistRows(a).toString());
 
-        create(a, "");
+        TestSupport.createPlaylist(a, "");
         assertEquals("Điền thông tin!", ShadowToast.getTextOfLatestToast());
-        create(a, "ROAD TRIP");
+        TestSupport.createPlaylist(a, "ROAD TRIP");
         assertEquals("Playlist name is existed!", ShadowToast.getTextOfLatestToast());
-        assertEquals("[[Road trip, 0 videos]]", rows(a).toString());
+        assertEquals("[[Road trip, 0 videos]]", TestSupport.playlistRows(a).toString());
         assertEquals(1, SharedpreferencePlaylist.getPlaylistItems(a).size());
     }
 
@@ -59,14 +53,14 @@ public class PlaylistTest {
     @Test
     public void playlistMenuViewsRenamesAndDeletesTheTappedPlaylist() throws Exception {
         MainActivity a = TestSupport.startApp();
-        click(a, R.id.mrl_playlist);
-        create(a, "mine");
-        create(a, "road");
-        click(a, R.id.mrl_top);
-        song(a, "Paper Hearts").findViewById(R.id.btn_more_vertical).performClick();
-        click(a, R.id.btn_add_playlist);
-        tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_addPlaymusic), "Road");
-        click(a, R.id.mrl_playlist);
+        TestSupport.click(a, R.id.mrl_playlist);
+        TestSupport.createPlaylist(a, "mine");
+        TestSupport.createPlaylist(a, "road");
+        TestSupport.click(a, R.id.mrl_top);
+        TestSupport.row(TestSupport.topVideos(a), "Paper Hearts").findViewById(R.id.btn_more_vertical).performClick();
+        TestSupport.click(a, R.id.btn_add_playlist);
+        TestSupport.tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.lv_addPlaymusic), "Road");
+        TestSupport.click(a, R.id.mrl_playlist);
 
         menu(a, "Road", R.id.ll_btn_menu_View);
         Intent play = shadowOf(a).getNextStartedActivity();
@@ -82,11 +76,11 @@ public class PlaylistTest {
         name.setText("Trip");
         rename.findViewById(R.id.tv_btn_accept).performClick();
         TestSupport.idleFor(500);
-        assertEquals("[[Mine, 0 videos], [Trip, 1 videos]]", rows(a).toString());
+        assertEquals("[[Mine, 0 videos], [Trip, 1 videos]]", TestSupport.playlistRows(a).toString());
         assertEquals("Paper Hearts", SharedpreferencePlaylist.getSongsInPlaylist(a, "Trip").get(0).getNameVideo());
 
         menu(a, "Trip", R.id.ll_btn_menu_Delete);
-        assertEquals("[[Mine, 0 videos]]", rows(a).toString());
+        assertEquals("[[Mine, 0 videos]]", TestSupport.playlistRows(a).toString());
         assertTrue(SharedpreferencePlaylist.getSongsInPlaylist(a, "Trip").isEmpty());
     }
 
@@ -94,8 +88,8 @@ public class PlaylistTest {
     @Test
     public void viewOfAnEmptyPlaylistSaysThereIsNoData() throws Exception {
         MainActivity a = TestSupport.startApp();
-        click(a, R.id.mrl_playlist);
-        create(a, "mine");
+        TestSupport.click(a, R.id.mrl_playlist);
+        TestSupport.createPlaylist(a, "mine");
         menu(a, "Mine", R.id.ll_btn_menu_View);
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals("Không có data", ShadowToast.getTextOfLatestToast());
@@ -104,25 +98,25 @@ public class PlaylistTest {
     @Test
     public void headerRowsOpenHistoryAndFavouritesOfWhatWasPlayedAndFavourited() throws Exception {
         MainActivity a = TestSupport.startApp();
-        song(a, "Paper Hearts").performClick();
+        TestSupport.row(TestSupport.topVideos(a), "Paper Hearts").performClick();
         assertEquals(PlayVideoMusicActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        song(a, "Love in Da Lat").findViewById(R.id.btn_more_vertical).performClick();
-        click(a, R.id.btn_favourite);
+        TestSupport.row(TestSupport.topVideos(a), "Love in Da Lat").findViewById(R.id.btn_more_vertical).performClick();
+        TestSupport.click(a, R.id.btn_favourite);
 
-        click(a, R.id.mrl_playlist);
+        TestSupport.click(a, R.id.mrl_playlist);
         List<String> head = TestSupport.texts(a.findViewById(R.id.ll_btn_history));
         assertEquals("[History, Paper Hearts, 1 videos]", head.toString());
         head = TestSupport.texts(a.findViewById(R.id.ll_favorite));
         assertEquals("[Favourites, Love in Da Lat, 1 videos]", head.toString());
 
-        click(a, R.id.ll_btn_history);
+        TestSupport.click(a, R.id.ll_btn_history);
         assertTrue(TestSupport.shown(a) instanceof FragmentHistory);
         List<String> listed = TestSupport.texts(a.findViewById(R.id.rv_history));
         assertTrue(listed.toString(), listed.contains("Paper Hearts") && !listed.contains("Love in Da Lat"));
-        click(a, R.id.btn_back);
+        TestSupport.click(a, R.id.btn_back);
         assertTrue(TestSupport.shown(a) instanceof FragmentPlaylist);
 
-        click(a, R.id.ll_favorite);
+        TestSupport.click(a, R.id.ll_favorite);
         assertTrue(TestSupport.shown(a) instanceof FragmentFavorite);
         listed = TestSupport.texts(a.findViewById(R.id.rv_favorite));
         assertTrue(listed.toString(), listed.contains("Love in Da Lat") && !listed.contains("Paper Hearts"));
@@ -132,67 +126,16 @@ public class PlaylistTest {
     @Test
     public void historyRowShowsThePlayedVideoWithoutAnyFavourite() throws Exception {
         MainActivity a = TestSupport.startApp();
-        song(a, "Paper Hearts").performClick();
-        click(a, R.id.mrl_playlist);
+        TestSupport.row(TestSupport.topVideos(a), "Paper Hearts").performClick();
+        TestSupport.click(a, R.id.mrl_playlist);
         assertEquals("Paper Hearts", ((TextView) a.findViewById(R.id.tv_name_history)).getText().toString());
         assertEquals("1 videos", ((TextView) a.findViewById(R.id.tv_count_history)).getText().toString());
     }
 
-    /** A plain click on a view of the screen (tabs, sheet buttons, header rows), then the animations' time. */
-    private static void click(MainActivity a, int id) {
-        a.findViewById(id).performClick();
-        TestSupport.idleFor(1000);
-    }
-
-    /** The row of Top's Videos page that shows the song. */
-    private static View song(MainActivity a, String name) {
-        ViewGroup list = (ViewGroup) TestSupport.page(a, R.id.pager_top).getView().findViewById(R.id.recycler_view);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (TestSupport.texts(list.getChildAt(i)).contains(name)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no song " + name);
-    }
-
-    /** The + button, a name, ACCEPT. */
-    private static void create(MainActivity a, String name) {
-        click(a, R.id.btn_add);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edt_playlist)).setText(name);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.idleFor(500);
-    }
-
     /** Taps a playlist row and a button of its dialog_playlist menu. */
     private static void menu(MainActivity a, String playlist, int button) {
-        tapRow((ListView) a.findViewById(R.id.lv_playlist), playlist);
+        TestSupport.tapRow(a.findViewById(R.id.lv_playlist), playlist);
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
         TestSupport.idleFor(1000);
-    }
-
-    private static void tapRow(ListView list, String text) {
-        TestSupport.idleFor(100);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (TestSupport.texts(list.getChildAt(i)).contains(text)) {
-                TestSupport.tap(list.getChildAt(i));
-                TestSupport.idleFor(500);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    /** The texts of the playlist rows under the header. */
-    private static List<List<String>> rows(MainActivity a) {
-        ListView list = (ListView) a.findViewById(R.id.lv_playlist);
-        TestSupport.idleFor(100);
-        List<List<String>> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getFirstVisiblePosition() + i >= list.getHeaderViewsCount()) {
-                rows.add(TestSupport.texts(list.getChildAt(i)));
-            }
-        }
-        return rows;
     }
 }

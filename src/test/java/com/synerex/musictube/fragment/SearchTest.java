@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -30,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The Search tab: the query box and its Videos, Albums and Artists pages with their details. */
@@ -40,7 +36,7 @@ public class SearchTest {
     @Test
     public void emptyQueryOnlyToasts() throws Exception {
         MainActivity a = TestSupport.startApp();
-        search(a, 0, "");
+        search(a, "Videos", "");
         assertEquals("Nhập từ cần tìm kiếm!", ShadowToast.getTextOfLatestToast());
         assertNull(list(a, R.id.rv_search_videos).getAdapter());
     }
@@ -48,7 +44,7 @@ public class SearchTest {
     @Test
     public void videosListMatchesAndATapPlaysIt() throws Exception {
         MainActivity a = TestSupport.startApp();
-        search(a, 0, "love");
+        search(a, "Videos", "love");
         RecyclerView rv = results(a, R.id.rv_search_videos);
         assertEquals(13, rv.getAdapter().getItemCount());
         assertEquals("Love in Da Lat", TestSupport.texts(rv.getChildAt(0)).get(0));
@@ -69,53 +65,48 @@ public class SearchTest {
         ShareObjectCountry.saveObjectCountry(RuntimeEnvironment.getApplication(),
                 new Country(2, "http://img.example/flags/us.png", "United States", 2));
         MainActivity a = TestSupport.startApp();
-        search(a, 1, "love");
+        search(a, "Albums", "love");
         RecyclerView rv = list(a, R.id.rv_search_albums);
         View progress = TestSupport.page(a, R.id.viewpager1).getView().findViewById(R.id.mProgress);
         TestSupport.waitFor("the albums reply", () -> progress.getVisibility() == View.GONE);
-        View lovesick = row(rv, "Lovesick Highway");
+        View lovesick = TestSupport.row(rv, "Lovesick Highway");
         assertEquals(3, rv.getAdapter().getItemCount());
 
         TestSupport.tap(lovesick);
         assertTrue(TestSupport.shown(a) instanceof FragmentSearchAlbumsDetails);
         RecyclerView songs = results(a, R.id.rv_search_albums_delails);
-        row(songs, "Lovesick Highway");
+        TestSupport.row(songs, "Lovesick Highway");
         assertEquals("Ada Lovelace Band", TestSupport.texts(a.findViewById(R.id.tv_name_artist)).get(0));
     }
 
     @Test
     public void artistsListMatchesAndOpenTheirAlbumsAndAlbumSongs() throws Exception {
         MainActivity a = TestSupport.startApp();
-        search(a, 2, "love");
+        search(a, "Artists", "love");
         RecyclerView rv = results(a, R.id.rv_search_arlists);
         List<String> shown = TestSupport.texts(rv);
         assertEquals(shown.toString(), 2, rv.getAdapter().getItemCount());
         assertTrue(shown.toString(), shown.contains("Linh Lovely") && shown.contains("Ada Lovelace Band"));
 
-        TestSupport.tap(row(rv, "Ada Lovelace Band"));
+        TestSupport.tap(TestSupport.row(rv, "Ada Lovelace Band"));
         assertTrue(TestSupport.shown(a) instanceof FragmentSearchArlistsDetails);
         assertEquals("Ada Lovelace Band", TestSupport.texts(a.findViewById(R.id.tv_search_artist_name)).get(0));
         RecyclerView albums = results(a, R.id.rcl_album);
         assertEquals(1, albums.getAdapter().getItemCount());
-        TestSupport.tap(row(albums, "Lovesick Highway"));
+        TestSupport.tap(TestSupport.row(albums, "Lovesick Highway"));
         assertTrue(TestSupport.shown(a) instanceof FragmentSearchArtistAlbumsDetails);
         RecyclerView songs = results(a, R.id.rv_search_albums_delails);
-        row(songs, "Lovesick Highway");
+        TestSupport.row(songs, "Lovesick Highway");
     }
 
-    /** Opens Search, selects the page by its tab (Videos after Albums) and submits the query. */
-    private static void search(MainActivity a, int page, String query) {
+    /** Opens Search, selects the page by its tab title (Videos after Albums) and submits the query. */
+    private static void search(MainActivity a, String tab, String query) {
         TestSupport.tap(a.findViewById(R.id.mrl_search));
         TestSupport.idleFor(500);
-        ViewGroup strip = (ViewGroup) ((ViewGroup) a.findViewById(R.id.tabs)).getChildAt(0);
-        TestSupport.tap(strip.getChildAt(page == 0 ? 1 : page));
-        TestSupport.tap(strip.getChildAt(page));
-        // the pager scrolls as frames are drawn: let the time pass, then draw the frames
-        TestSupport.idleFor(1000);
-        View screen = a.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
-        screen.draw(canvas);
-        screen.draw(canvas);
+        if (tab.equals("Videos")) {
+            TestSupport.tapTab(a, R.id.tabs, "Albums");
+        }
+        TestSupport.tapTab(a, R.id.tabs, tab);
         EditText box = (EditText) a.findViewById(R.id.edt_search);
         box.setText(query);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -133,20 +124,5 @@ public class SearchTest {
         });
         TestSupport.idleFor(500);
         return list(a, id);
-    }
-
-    /** The row showing the text, scrolled into view (the texts of all rows in the failure). */
-    private static View row(RecyclerView rv, String text) {
-        List<String> seen = new ArrayList<>();
-        for (int p = 0; rv.getAdapter() != null && p < rv.getAdapter().getItemCount(); p++) {
-            rv.scrollToPosition(p);
-            shadowOf(Looper.getMainLooper()).idle();
-            View row = rv.findViewHolderForAdapterPosition(p).itemView;
-            if (TestSupport.texts(row).contains(text)) {
-                return row;
-            }
-            seen.addAll(TestSupport.texts(row));
-        }
-        throw new AssertionError("no row " + text + " among " + seen);
     }
 }

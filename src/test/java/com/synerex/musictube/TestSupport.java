@@ -116,7 +116,7 @@ public final class TestSupport {
                 }
             }
         }
-        // screens keep static state (pages to open, the live screen): end the previous test's app
+        // screens keep static state (the page to open next): end the previous test's app
         if (last != null) {
             last.pause().stop().destroy();
         }

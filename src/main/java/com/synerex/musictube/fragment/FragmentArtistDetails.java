@@ -45,14 +45,10 @@ public class FragmentArtistDetails extends Fragment {
      * Page the next instance opens on (1 = Albums); set by message 1, consumed in onViewCreated.
      */
     private static int pageToOpen = 0;
-    /**
-     * The instance whose view currently exists, if any.
-     */
-    private static FragmentArtistDetails current;
 
     /**
-     * Main-looper handler, ready from class load. Message 1 opens the Albums page: on the live
-     * instance if there is one, otherwise on the next one created.
+     * Main-looper handler, ready from class load. Message 1, sent right before a new instance is
+     * shown, makes it open on the Albums page.
      */
     public static Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -60,11 +56,7 @@ public class FragmentArtistDetails extends Fragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    if (current != null && current.pager != null) {
-                        current.pager.setCurrentItem(1);
-                    } else {
-                        pageToOpen = 1;
-                    }
+                    pageToOpen = 1;
                     break;
             }
         }
@@ -160,15 +152,6 @@ public class FragmentArtistDetails extends Fragment {
             }
         });
         tabs.setViewPager(pager);
-        current = this;
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (current == this) {
-            current = null;
-        }
-        super.onDestroyView();
     }
 
     public void replaceFragment(Fragment fragment) {

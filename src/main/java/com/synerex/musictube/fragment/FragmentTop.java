@@ -68,20 +68,10 @@ public class FragmentTop extends Fragment {
                 return getResources().getColor(R.color.colorTextTabFocused);
             }
         });
-        // The message is usually handled before this view is created (the page is picked
-        // here). When the new FragmentTop was created first, the message is still queued: the
-        // runnable posted below runs after it and picks the page then.
+        // The message was queued before the transaction that shows this FragmentTop, so it has
+        // been handled by now.
         pager.setCurrentItem(checkPage);
         checkPage = 0;
         tabs.setViewPager(pager);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (checkPage != 0) {
-                    pager.setCurrentItem(checkPage, false);
-                    checkPage = 0;
-                }
-            }
-        });
     }
 }

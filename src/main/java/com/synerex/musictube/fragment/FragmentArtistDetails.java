@@ -30,7 +30,6 @@ import com.synerex.musictube.views.tabs.SlidingTabLayout;
 public class FragmentArtistDetails extends Fragment {
     public static String TOTAL_SONGS = "TOTAL_SONGS";
     public static String TOTAL_ALBUMS = "TOTAL_ALBUMS";
-    public static String ARTIST_ID = "ARTIST_ID";
     public static String NAME_ARTIST = "NAME_ARTIST";
     public static String ARTIST_IMAGE = "ARTIST_IMAGE";
 
@@ -39,7 +38,7 @@ public class FragmentArtistDetails extends Fragment {
     private ViewPager pager;
     private SlidingTabLayout tabs;
     private ArlistDetailAdapter adapter;
-    private String totalSongs, totalAlbums, artistId, nameArtist, artistImage;
+    private String totalSongs, totalAlbums, nameArtist, artistImage;
 
     /**
      * Page the next instance opens on (1 = Albums); set by message 1, consumed in onViewCreated.
@@ -63,14 +62,14 @@ public class FragmentArtistDetails extends Fragment {
     };
 
     /**
-     * Arguments follow the order of Artist's 5-argument constructor.
+     * Arguments follow the order of Artist's 5-argument constructor; the artist's pages were
+     * fetched by id when it was tapped, so the id itself is not kept.
      */
     public FragmentArtistDetails newInstance(String totalSongs, String totalAlbums, String artistId, String nameArtist, String artistImage) {
         FragmentArtistDetails fragmentArtistDetails = new FragmentArtistDetails();
         Bundle bundle = new Bundle();
         bundle.putString(TOTAL_SONGS, totalSongs);
         bundle.putString(TOTAL_ALBUMS, totalAlbums);
-        bundle.putString(ARTIST_ID, artistId);
         bundle.putString(NAME_ARTIST, nameArtist);
         bundle.putString(ARTIST_IMAGE, artistImage);
         fragmentArtistDetails.setArguments(bundle);
@@ -82,7 +81,6 @@ public class FragmentArtistDetails extends Fragment {
         super.onCreate(savedInstanceState);
         totalSongs = getArguments().getString(TOTAL_SONGS);
         totalAlbums = getArguments().getString(TOTAL_ALBUMS);
-        artistId = getArguments().getString(ARTIST_ID);
         nameArtist = getArguments().getString(NAME_ARTIST);
         artistImage = getArguments().getString(ARTIST_IMAGE);
     }
@@ -140,9 +138,7 @@ public class FragmentArtistDetails extends Fragment {
         pager = (ViewPager) view.findViewById(R.id.pager_artist);
         tabs = (SlidingTabLayout) view.findViewById(R.id.tabs_artist);
         pager.setAdapter(adapter);
-        if (pageToOpen == 1) {
-            pager.setCurrentItem(1);
-        }
+        pager.setCurrentItem(pageToOpen);
         pageToOpen = 0;
         tabs.setDistributeEvenly(true);
         tabs.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {

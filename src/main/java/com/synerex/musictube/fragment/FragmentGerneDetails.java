@@ -112,9 +112,7 @@ public class FragmentGerneDetails extends Fragment {
         pager = (ViewPager) view.findViewById(R.id.pager_genre);
         tabs = (SlidingTabLayout) view.findViewById(R.id.tabs_genre);
         pager.setAdapter(adapter);
-        if (pageToOpen == 1) {
-            pager.setCurrentItem(1);
-        }
+        pager.setCurrentItem(pageToOpen);
         pageToOpen = 0;
         tabs.setDistributeEvenly(true);
         tabs.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {

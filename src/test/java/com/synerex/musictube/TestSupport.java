@@ -1,6 +1,7 @@
 package com.synerex.musictube;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -168,13 +169,13 @@ public final class TestSupport {
         }
     }
 
-    /**
-     * BACK as the screens' key listeners get it: they act on the key-down (and again on the key-up,
-     * which the first commit's listeners do not tell apart), so only the down is sent.
-     */
+    /** A real BACK press: the key-down, 100 ms, then the key-up; fails if it closes the app. */
     public static void back(FragmentActivity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idleFor(100);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("BACK closed the app", activity.isFinishing());
     }
 
     /** The page fragment a ViewPager (by id) shows now: old pages stay in the activity's manager. */

@@ -182,9 +182,9 @@ public class FragmentAlbumDetails extends Fragment implements View.OnClickListen
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean handled = false;
-                // Every BACK event is consumed here, so the activity's own back handling does not
-                // run while this view has focus.
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                // The BACK key-down is acted on and consumed here, so the activity's own back
+                // handling does not run while this view has focus.
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (check == 0) {
                         FragmentTop.handler.sendEmptyMessage(1);
                         replaceFragment(new FragmentTop());

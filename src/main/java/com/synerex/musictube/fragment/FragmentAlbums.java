@@ -70,7 +70,7 @@ public class FragmentAlbums extends Fragment {
                 boolean result = false;
                 // Same routing as FragmentVideos: mode 0 hands BACK to the activity, mode 1
                 // returns to FragmentTop and mode 2 returns to FragmentGernes.
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (checkAlbum == 0) {
                         getActivity().onBackPressed();
                     } else if (checkAlbum == 1) {

@@ -95,7 +95,7 @@ public class FragmentArtistDetails extends Fragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean result = false;
                 // BACK returns to Top's Artists page.
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     FragmentTop.handler.sendEmptyMessage(2);
                     replaceFragment(new FragmentTop());
                     result = true;

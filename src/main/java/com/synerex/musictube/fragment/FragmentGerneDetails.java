@@ -88,7 +88,7 @@ public class FragmentGerneDetails extends Fragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean result = false;
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     replaceFragment(new FragmentGernes());
                     result = true;
                 }

@@ -46,13 +46,12 @@ import org.json.JSONObject;
 public class FragmentSearchAlbums extends Fragment {
     private RecyclerView rvSearchAlbums;
     /**
-     * Static list and adapter are shared by all instances. The response handler fills whatever
-     * list seachAlbums last created.
+     * The response handler fills whatever list seachAlbums last created for this instance.
      */
-    private static List<Album> listAlbums;
+    private List<Album> listAlbums;
     private String edtTextSearch;
     public static BroadcastReceiver broadcastReceiver;
-    private static AlbumAdapter albumAdapter;
+    private AlbumAdapter albumAdapter;
     private Album album;
     private Country country;
     private ProgressBar mProgress;

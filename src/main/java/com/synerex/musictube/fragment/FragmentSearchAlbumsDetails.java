@@ -182,8 +182,8 @@ public class FragmentSearchAlbumsDetails extends Fragment implements View.OnClic
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Back swaps in a new FragmentSearch rather than popping the back stack. Returning
-                // true consumes the key.
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                // true consumes the key-down.
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     replaceFragment(new FragmentSearch());
                     return true;
                 }

@@ -162,9 +162,9 @@ public class FragmentSearchArtistAlbumsDetails extends Fragment implements View.
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 boolean isFragmentBack = false;
-                // Returning true consumes the back key, so the activity does not also pop its own
-                // back stack. Every other key falls through with false.
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                // Returning true consumes the back key-down, so the activity does not also pop its
+                // own back stack. Every other key event falls through with false.
+                if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     replaceFragment(new FragmentSearchArlistsDetails());
                     isFragmentBack = true;
                 }

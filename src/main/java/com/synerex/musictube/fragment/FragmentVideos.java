@@ -112,9 +112,9 @@ public class FragmentVideos extends Fragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean result = false;
-                // BACK is always consumed, whatever checkVideo holds. Mode 0 hands it to the
+                // A BACK key-down is always consumed, whatever checkVideo holds. Mode 0 hands it to the
                 // activity, mode 1 returns to FragmentTop and mode 2 returns to FragmentGernes.
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (checkVideo == 0) {
                         getActivity().onBackPressed();
                     } else if (checkVideo == 1) {

@@ -113,13 +113,15 @@ public class PlaylistTest {
         assertTrue(TestSupport.shown(a) instanceof FragmentHistory);
         List<String> listed = TestSupport.texts(a.findViewById(R.id.rv_history));
         assertTrue(listed.toString(), listed.contains("Paper Hearts") && !listed.contains("Love in Da Lat"));
-        TestSupport.click(a, R.id.btn_back);
+        TestSupport.back(a);
         assertTrue(TestSupport.shown(a) instanceof FragmentPlaylist);
 
         TestSupport.click(a, R.id.ll_favorite);
         assertTrue(TestSupport.shown(a) instanceof FragmentFavorite);
         listed = TestSupport.texts(a.findViewById(R.id.rv_favorite));
         assertTrue(listed.toString(), listed.contains("Love in Da Lat") && !listed.contains("Paper Hearts"));
+        TestSupport.click(a, R.id.btn_back);
+        assertTrue(TestSupport.shown(a) instanceof FragmentPlaylist);
     }
 
     /** Fails on the first commit: setHead fills the History row only when a favourite exists. */

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The Search tab: the query box and its Videos, Albums and Artists pages with their details. */
@@ -77,6 +78,26 @@ public class SearchTest {
         RecyclerView songs = results(a, R.id.rv_search_albums_delails);
         TestSupport.row(songs, "Lovesick Highway");
         assertEquals("Ada Lovelace Band", TestSupport.texts(a.findViewById(R.id.tv_name_artist)).get(0));
+        TestSupport.back(a);
+        assertTrue(TestSupport.shown(a) instanceof FragmentSearch);
+        assertEquals(3, albums(a).size());
+    }
+
+    /** The earlier visit's Albums page still gets the query: it must not fill this visit's list. */
+    @Test
+    public void albumsSearchedAgainAfterLeavingSearchListEachMatchOnce() throws Exception {
+        MainActivity a = TestSupport.startApp();
+        search(a, "Albums", "love");
+        List<String> first = albums(a);
+        assertEquals("[Love Letters, Saigon Nights, Lovesick Highway]", first.toString());
+
+        TestSupport.click(a, R.id.mrl_top);
+        TestSupport.tap(a.findViewById(R.id.mrl_search));
+        assertEquals(first, albums(a));
+        EditText box = (EditText) a.findViewById(R.id.edt_search);
+        box.setText("saigon");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("[Saigon Nights]", albums(a).toString());
     }
 
     @Test
@@ -97,6 +118,12 @@ public class SearchTest {
         assertTrue(TestSupport.shown(a) instanceof FragmentSearchArtistAlbumsDetails);
         RecyclerView songs = results(a, R.id.rv_search_albums_delails);
         TestSupport.row(songs, "Lovesick Highway");
+        TestSupport.back(a);
+        assertTrue(TestSupport.shown(a) instanceof FragmentSearchArlistsDetails);
+        TestSupport.back(a);
+        assertTrue(TestSupport.shown(a) instanceof FragmentSearch);
+        replies();
+        assertEquals(2, list(a, R.id.rv_search_arlists).getAdapter().getItemCount());
     }
 
     /** Opens Search, selects the page by its tab title (Videos after Albums) and submits the query. */
@@ -111,6 +138,25 @@ public class SearchTest {
         box.setText(query);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper for one second of real time, so that every reply in flight comes. */
+    private static void replies() {
+        long until = System.currentTimeMillis() + 1000;
+        TestSupport.waitFor("the replies", () -> System.currentTimeMillis() > until);
+    }
+
+    /** The Albums page's titles once every reply in flight has come. */
+    private static List<String> albums(MainActivity a) {
+        replies();
+        List<String> titles = new ArrayList<>();
+        RecyclerView rv = list(a, R.id.rv_search_albums);
+        for (int p = 0; p < rv.getAdapter().getItemCount(); p++) {
+            rv.scrollToPosition(p);
+            shadowOf(Looper.getMainLooper()).idle();
+            titles.add(TestSupport.texts(rv.findViewHolderForAdapterPosition(p).itemView).get(0));
+        }
+        return titles;
     }
 
     private static RecyclerView list(MainActivity a, int id) {

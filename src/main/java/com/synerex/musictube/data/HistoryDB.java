@@ -63,20 +63,23 @@ public class HistoryDB {
         saveHistoryMusic(context, listHistorySongs);
     }
     /**
-     * Matching is by id, and when several entries share the id the last one is removed.
+     * Matching is by id, and when several entries share the id the last one is removed. Nothing is
+     * removed when no entry matches, and nothing is written when nothing was ever saved.
      */
     public void removeHistoryMusic(Context context, Videos item) {
         List<Videos> listHistorySongs = getHistoryMusic(context);
-        int position = 0;
+        int position = -1;
         if (listHistorySongs != null) {
            for (int i = 0; i < listHistorySongs.size(); i++) {
                if (listHistorySongs.get(i).getIdVideo().equals(item.getIdVideo())) {
                    position = i;
                }
            }
-            listHistorySongs.remove(position);
+            if (position >= 0) {
+                listHistorySongs.remove(position);
+            }
+            saveHistoryMusic(context, listHistorySongs);
         }
-        saveHistoryMusic(context, listHistorySongs);
     }
     /**
      * This does nothing if nothing was ever saved, and otherwise stores an empty array so later
@@ -118,10 +121,11 @@ public class HistoryDB {
         return list == null ? 0 : list.size() ;
     }
     /**
-     * Returns the first stored entry, and reads the preferences twice.
+     * Returns the first stored entry, or null when there is none.
      */
     public Videos getObject(Context context) {
-      return getHistoryMusic(context) == null ? null : getHistoryMusic(context).get(0);
+        List<Videos> list = getHistoryMusic(context);
+        return list == null || list.isEmpty() ? null : list.get(0);
    }
 
 }

@@ -70,11 +70,13 @@ public class SearchDB extends SQLiteOpenHelper {
                 if (cursor.getString(0).equals(search.getIdSearch())) {
                     search.idSearch = cursor.getString(0);
                     this.updateSearchHistory(search);
+                    cursor.close();
                     db.close(); // Closing database connection
                     return;
                 }
             } while (cursor.moveToNext());
             }
+        cursor.close();
         // Inserting Row
         db.insertWithOnConflict(TABLE_SEARCH, null, values, SQLiteDatabase.CONFLICT_REPLACE);
         db.close(); // Closing database connection
@@ -101,6 +103,7 @@ public class SearchDB extends SQLiteOpenHelper {
                 phoneList.add(friend);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // return search entry list
         return phoneList;
     }

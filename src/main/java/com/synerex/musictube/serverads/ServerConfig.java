@@ -4,6 +4,7 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -104,9 +105,10 @@ public class ServerConfig {
         String conntecttoPath = path.replaceAll(" ", "%20");
         Log.i(tag , "conntecttoPath="+conntecttoPath);
         Object object = null;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(conntecttoPath);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDefaultUseCaches(false);
             conn.setUseCaches(false);
 
@@ -120,20 +122,24 @@ public class ServerConfig {
             int responseCode = conn.getResponseCode();
             if (responseCode ==  HttpURLConnection.HTTP_OK){
                 InputStream input = conn.getInputStream();
-                StringBuilder sb = new StringBuilder();
+                ByteArrayOutputStream sb = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
                 int len = 0;
                 while ((len = input.read(buffer)) != -1) {
-                    sb.append(new String(buffer, 0, len));
+                    sb.write(buffer, 0, len);
                 }
                 input.close();
                 conn.disconnect();
-                return sb.toString();
+                return sb.toString("UTF-8");
             }else {
                 object = responseCode; // non-200: return the status code
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // also closes the input stream when a read fails, and ends a non-200 connection
+            if (conn != null)
+                conn.disconnect();
         }
         return object;
     }

@@ -100,14 +100,14 @@ public class CacheStatusPlayVideo {
         if (prefs == null) {
             return defaultValue;
         }
-        // A missing key falls back to the default as text, so it passes the digit check below. For
-        // example, default 7 becomes "7" and returns 7.
+        // A missing key falls back to the default as text, which parses back. For example,
+        // default 7 becomes "7" and returns 7.
         String val = prefs.getString(key, String.valueOf(defaultValue));
-        // Only values written as plain digits read back. A sign or any other character gives
-        // defaultValue, so "-3" returns the default. The key must hold a string, not a boolean.
-        if (android.text.TextUtils.isDigitsOnly(val)){
+        // Text that is no int, such as "5x" or "", gives defaultValue; "-3" reads back as -3. The
+        // key must hold a string, not a boolean.
+        try {
             return Integer.valueOf(val);
-        }else {
+        } catch (NumberFormatException e) {
             return defaultValue;
         }
     }

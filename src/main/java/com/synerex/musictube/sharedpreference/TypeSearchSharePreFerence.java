@@ -101,11 +101,11 @@ public class TypeSearchSharePreFerence {
         }
         // An unset key reads as the default's text, e.g. 0 becomes "0", which parses back to 0.
         String val = prefs.getString(key, String.valueOf(defaultValue));
-        // Only digit-only text is parsed. A value such as "-1" or "5x" gives defaultValue. The key
-        // must hold a string entry.
-        if (android.text.TextUtils.isDigitsOnly(val)){
+        // Text that is no int, such as "5x" or "", gives defaultValue. The key must hold a string
+        // entry.
+        try {
             return Integer.valueOf(val);
-        }else {
+        } catch (NumberFormatException e) {
             return defaultValue;
         }
     }

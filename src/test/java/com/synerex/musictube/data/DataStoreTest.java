@@ -36,6 +36,7 @@ public class DataStoreTest {
         FavoriteDB db = new FavoriteDB();
         assertEquals(0, db.count(context));
         assertNull(db.getObject(context));
+        db.removeFavoriteMusic(context, first);
         db.removeAllFavoriteMusic(context);
         assertNull(db.getFavoriteMusic(context));
 
@@ -45,16 +46,20 @@ public class DataStoreTest {
         assertEquals(2, db.count(context));
         assertEquals("Video đã được lưu!", ShadowToast.getTextOfLatestToast());
         assertEquals("vid00000001", db.getObject(context).getIdVideo());
+        db.removeFavoriteMusic(context, new Videos("not-stored", "", "", "", "", "", ""));
+        assertEquals(2, db.count(context));
 
         db.removeFavoriteMusic(context, first);
         assertEquals("vid00000002", db.getObject(context).getIdVideo());
         db.removeAllFavoriteMusic(context);
         assertTrue(db.getFavoriteMusic(context).isEmpty());
+        assertNull(db.getObject(context));
     }
 
     @Test
     public void historyKeepsOneOfEachIdAndRemovesById() {
         HistoryDB db = new HistoryDB();
+        db.removeHistoryMusic(context, first);
         assertEquals(0, db.count(context));
         db.addHistoryMusic(context, first);
         db.addHistoryMusic(context, second);
@@ -68,6 +73,7 @@ public class DataStoreTest {
         db.removeAllHistoryMusic(context);
         assertEquals(0, db.count(context));
         assertTrue(db.getHistoryMusic(context).isEmpty());
+        assertNull(db.getObject(context));
     }
 
     @Test
@@ -94,14 +100,14 @@ public class DataStoreTest {
     }
 
     @Test
-    public void preferenceIntsAreStoredAsDigitsOnly() {
+    public void preferenceIntsAreStoredAsTextAndReadBack() {
         assertTrue(TypeSearchSharePreFerence.setIntValue(context, "n", 42));
         assertEquals(42, TypeSearchSharePreFerence.getIntValue(context, "n", 7));
         // both helpers share one file
         assertEquals("42", CacheStatusPlayVideo.getStringValue(context, "n"));
         assertEquals(7, TypeSearchSharePreFerence.getIntValue(context, "unset", 7));
         CacheStatusPlayVideo.setIntValue(context, "n", -3);
-        assertEquals(5, CacheStatusPlayVideo.getIntValue(context, "n", 5));
+        assertEquals(-3, CacheStatusPlayVideo.getIntValue(context, "n", 5));
         TypeSearchSharePreFerence.setStringValue(context, "n", "5x");
         assertEquals(9, TypeSearchSharePreFerence.getIntValue(context, "n", 9));
 

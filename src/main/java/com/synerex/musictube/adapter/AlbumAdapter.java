@@ -62,6 +62,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
                     .crossFade()
                     .into(holder.imgAlbum);
 
+        } else {
+            Glide.clear(holder.imgAlbum);
         }
     }
 

@@ -64,6 +64,8 @@ public class AlbumsArlistSearchAdapter extends RecyclerView.Adapter<AlbumsArlist
                     .crossFade()
                     .into(holder.imgAlbum);
 
+        } else {
+            Glide.clear(holder.imgAlbum);
         }
     }
 

@@ -56,6 +56,8 @@ public class ArtistsAdapter extends RecyclerView.Adapter<ArtistsAdapter.ViewHold
                     .crossFade()
                     .into(holder.imgArtist);
 
+        } else {
+            Glide.clear(holder.imgArtist);
         }
 
     }

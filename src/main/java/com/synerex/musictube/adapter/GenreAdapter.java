@@ -59,6 +59,8 @@ public class GenreAdapter extends RecyclerView.Adapter<GenreAdapter.ViewHolder> 
                     .crossFade()
                     .into(holder.imgGenre);
 
+        } else {
+            Glide.clear(holder.imgGenre);
         }
     }
 

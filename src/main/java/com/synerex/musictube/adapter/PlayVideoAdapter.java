@@ -33,8 +33,7 @@ public class PlayVideoAdapter extends RecyclerView.Adapter<PlayVideoAdapter.MyVi
     }
 
     /**
-     * This constructor leaves context null. onBindViewHolder hands context to Glide.with for rows
-     * that have an image.
+     * This constructor leaves context null; rows load their images with their own view's context.
      */
     public PlayVideoAdapter(List<Videos> videoList) {
         this.audioList = videoList;
@@ -64,12 +63,14 @@ public class PlayVideoAdapter extends RecyclerView.Adapter<PlayVideoAdapter.MyVi
         // Only a non-null, non-empty image path is sent to Glide. thumbnail(0.6f) shows a 60%-size
         // load first.
         if (videos.getImage() != null && !videos.getImage().isEmpty()) {
-            Glide.with(context).load(videos.getImage())
+            Glide.with(holder.itemView.getContext()).load(videos.getImage())
                     .thumbnail(0.6f)
                     .centerCrop()
                     .placeholder(R.drawable.img_preload)
                     .crossFade()
                     .into(holder.iv_image);
+        } else {
+            Glide.clear(holder.iv_image);
         }
         // The more-vertical button calls onClickRow, and the whole row calls onClickButton.
         // Delegate implementations rely on this mapping.

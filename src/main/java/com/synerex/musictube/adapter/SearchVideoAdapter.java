@@ -55,6 +55,8 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<SearchVideoAdapter.
                     .into(holder.imgArtist);
 
 
+        } else {
+            Glide.clear(holder.imgArtist);
         }
     }
 

@@ -91,7 +91,7 @@ public class VideosAdapter extends
             holder.tvGeme.setVisibility(View.GONE);
         }
         // getImage() must not be null here, and with an empty string no load is started and the
-        // ImageView is left as it is.
+        // ImageView is cleared of an earlier row's image.
         if (!videos.getImage().isEmpty()) {
             Glide.with(context)
                     .load(videos.getImage())
@@ -100,6 +100,8 @@ public class VideosAdapter extends
                     .placeholder(R.drawable.img_preload)
                     .crossFade()
                     .into(holder.iv_image);
+        } else {
+            Glide.clear(holder.iv_image);
         }
         // The overflow button reports onClickRow and the row container reports onClickButton, so
         // delegates must follow this pairing.

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 
 import com.synerex.musictube.R;
 import com.synerex.musictube.TestSupport;
+import com.synerex.musictube.adapter.PlayVideoAdapter;
 import com.synerex.musictube.data.FavoriteDB;
 import com.synerex.musictube.data.HistoryDB;
 import com.synerex.musictube.object.Videos;
@@ -64,6 +65,10 @@ public class PlayerTest {
         assertEquals(1, new FavoriteDB().count(p));
         assertEquals("0tmKXPDZpAe", new FavoriteDB().getObject(p).getIdVideo());
         assertEquals("Love in Da Lat", text(p, R.id.tv_play_name_video));
+
+        // the adapter's list-only constructor binds rows with images too
+        rows.setAdapter(new PlayVideoAdapter((List<Videos>) play.getSerializableExtra("listVideo")));
+        TestSupport.waitFor("the list-only adapter's rows", () -> rows.getChildCount() > 1);
     }
 
     private static String text(PlayVideoMusicActivity p, int id) {

@@ -161,7 +161,7 @@ public class FragmentSearchAlbumsDetails extends Fragment implements View.OnClic
 
         rvSearchAlbumsDelails = (RecyclerView) view.findViewById(R.id.rv_search_albums_delails);
         mProgressBar = (ProgressBar) view.findViewById(R.id.process);
-        // The progress bar stays visible until the first row is shown or the request fails.
+        // The progress bar stays visible until the reply comes or the request fails.
         mProgressBar.setVisibility(View.VISIBLE);
         tvNameAlbum = (TextView) view.findViewById(R.id.tv_name_album);
         tvNameArtist = (TextView) view.findViewById(R.id.tv_name_artist);
@@ -218,15 +218,16 @@ public class FragmentSearchAlbumsDetails extends Fragment implements View.OnClic
                                   int lenght) throws JSONException {
         String url = "http://api.musicapp.example/music_tube/API/1.0/get_lists.php" +
                 "?type=" + type + "&albumId=" + albumId + "&countryId=" + countryId + "&genreId=" + genreId + "&start=" + start + "&lenght=" + lenght;
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        final RequestQueue requestQueue = Volley.newRequestQueue(activity);
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        requestQueue.stop();
+                        mProgressBar.setVisibility(View.INVISIBLE);
                         try {
                             // A missing "List" array or field throws JSONException. That ends the
-                            // loop, keeps the rows added so far, and leaves the progress bar as it
-                            // was.
+                            // loop and keeps the rows added so far.
                             JSONArray requestArray = response.getJSONArray("List");
                             for (int i = 0; i < requestArray.length(); i++) {
                                 JSONObject jsonObject = requestArray.getJSONObject(i);
@@ -240,7 +241,7 @@ public class FragmentSearchAlbumsDetails extends Fragment implements View.OnClic
                                 listVideos.add(new Videos(idVideos, imageVideo, nameVideo, artistVideo, albumVideo, genreVideo));
                                 // The layout manager, adapter and callbacks are set inside the
                                 // loop, so rows show from the first one on. An empty List never
-                                // sets an adapter and never hides the progress bar.
+                                // sets an adapter.
                                 rvSearchAlbumsDelails.setLayoutManager(new LinearLayoutManager(getActivity()));
                                 adapterVideos = new VideoInSearchAlbumAdapter(getActivity(), listVideos);
                                 adapterVideos.delegate = new VideoInSearchAlbumAdapter.AdapterDelegate() {
@@ -275,7 +276,6 @@ public class FragmentSearchAlbumsDetails extends Fragment implements View.OnClic
                                     }
                                 };
                                 rvSearchAlbumsDelails.setAdapter(adapterVideos);
-                                mProgressBar.setVisibility(View.INVISIBLE);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -285,6 +285,7 @@ public class FragmentSearchAlbumsDetails extends Fragment implements View.OnClic
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        requestQueue.stop();
                         // On failure only the progress bar is hidden. The list stays empty and no
                         // message is shown.
                         mProgressBar.setVisibility(View.GONE);

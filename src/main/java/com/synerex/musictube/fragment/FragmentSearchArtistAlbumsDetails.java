@@ -194,11 +194,13 @@ public class FragmentSearchArtistAlbumsDetails extends Fragment implements View.
 
     public void getNewSongInAlbum(final Activity activity, int type, int idAlbum, int idCountry, int libraryId, int start, int length) throws JSONException {
         String URL = "http://music-api.example/music_tube/API/1.0/get_lists.php?type=" + type + "&albumId=" + idAlbum + "&countryId=" + idCountry + "&genreId=" + libraryId + "&start=" + start + "&lenght=" + length + "";
-        // A new request queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        // A new request queue is created on every call and stopped when its one request ends.
+        final RequestQueue requestQueue = Volley.newRequestQueue(activity);
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                requestQueue.stop();
+                mProgressBar.setVisibility(View.INVISIBLE);
                 try {
                     // Every entry must carry all seven keys read below. getString throws
                     // JSONException on the first missing one, and the catch below ends the loop
@@ -251,7 +253,6 @@ public class FragmentSearchArtistAlbumsDetails extends Fragment implements View.
                             }
                         };
                         rvSearchAlbumsDelails.setAdapter(adapterVideos);
-                        mProgressBar.setVisibility(View.INVISIBLE);
                     }
 
                 } catch (JSONException e) {
@@ -261,6 +262,7 @@ public class FragmentSearchArtistAlbumsDetails extends Fragment implements View.
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 // On an error the bar is removed from the layout and the list stays empty.
                 mProgressBar.setVisibility(View.GONE);
             }

@@ -95,10 +95,12 @@ public class FragmentSearchArtistDetailAlbums extends Fragment {
     public void searchArtistAlbums(int type, int idAlbum, int country, int genre, int start, int length) {
         process.setVisibility(View.VISIBLE);
         String URL = "http://music-api.example/music_tube/API/1.0/get_lists.php?type=" + type + "&artistId=" + idAlbum + "&countryId=" + country + "&genreId=" + genre + "&start=" + start + "&lenght=" + length + "";
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                requestQueue.stop();
+                process.setVisibility(View.GONE);
                 try {
                     JSONArray jsonArray = response.getJSONArray("List");
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -115,7 +117,6 @@ public class FragmentSearchArtistDetailAlbums extends Fragment {
                         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                         albumAdapter = new AlbumsArlistSearchAdapter(getActivity(), albumList);
                         recyclerView.setAdapter(albumAdapter);
-                        process.setVisibility(View.GONE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -124,6 +125,7 @@ public class FragmentSearchArtistDetailAlbums extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 process.setVisibility(View.GONE);
             }
         });

@@ -28,7 +28,7 @@ public class SearchData {
                 "&length=" + length +
                 "&temp=" + temp;
         // Each call builds its own queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        final RequestQueue requestQueue = Volley.newRequestQueue(activity);
 
         // prepare the Request
         CustomRequest jsObjRequest = new CustomRequest(Method.GET
@@ -36,12 +36,14 @@ public class SearchData {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        requestQueue.stop();
                         Log.e("@@@@@@@@@@@@",response.toString());
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        requestQueue.stop();
                         Log.e("error1", "Request Error!" + error.getMessage());
                     }
                 });

@@ -118,7 +118,7 @@ public final class TestSupport {
             }
         }
         // screens keep static state (the page to open next): end the previous test's app
-        if (last != null) {
+        if (last != null && !last.get().isDestroyed()) {
             last.pause().stop().destroy();
         }
         last = Robolectric.buildActivity(MainActivity.class).setup();
@@ -129,6 +129,11 @@ public final class TestSupport {
         idleFor(2000);
         waitFor("FragmentHome", () -> activity.findViewById(R.id.rl_fragment) != null);
         return activity;
+    }
+
+    /** The running app's controller, to pause, resume or end it as Android does. */
+    public static ActivityController<MainActivity> app() {
+        return last;
     }
 
     /** A tap as a finger gives it: down then up on the view's centre. */

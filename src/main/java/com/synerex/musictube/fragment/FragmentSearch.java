@@ -168,6 +168,9 @@ public class FragmentSearch extends Fragment implements View.OnClickListener {
         });
         btnExitSearch.setOnClickListener(this);
         checkUpdateSearch = TypeSearchSharePreFerence.getStringValue(getActivity(), "CHECK_UPDATE_SAERCH");
+        // The task does no background work. Its onPostExecute runs later on the main thread, so
+        // the receiver is registered once, after this method returns; onDestroy unregisters it.
+        new updateViewncTask().execute();
     }
 
     @Override
@@ -206,12 +209,10 @@ public class FragmentSearch extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        // The task does no background work. Its onPostExecute runs later on the main thread, so
-        // registering the receiver happens after onResume returns.
-        new updateViewncTask().execute();
         if (checkUpdateSearch != null && !checkUpdateSearch.isEmpty()) {
-            String textSearch = TypeSearchSharePreFerence.getStringValue(getActivity(), "textSearchVideos");
-            // The box is always refilled with the Videos query, whichever tab is current.
+            // The box is refilled with the current tab's query (textSearchVideos, textSearchAlbums
+            // or textSearchArtists), the one updateDataRV re-sends.
+            String textSearch = TypeSearchSharePreFerence.getStringValue(getActivity(), "textSearch" + TypeSearchSharePreFerence.getStringValue(getActivity(), "Temporary_Variable", "Null"));
             edtSearch.setText(textSearch);
             new updateData().execute();
         }

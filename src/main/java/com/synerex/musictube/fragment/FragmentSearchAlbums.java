@@ -46,11 +46,12 @@ import org.json.JSONObject;
 public class FragmentSearchAlbums extends Fragment {
     private RecyclerView rvSearchAlbums;
     /**
-     * The response handler fills whatever list seachAlbums last created for this instance.
+     * The list seachAlbums last created for this instance: each response fills only the list made
+     * for its own query.
      */
     private List<Album> listAlbums;
     private String edtTextSearch;
-    public static BroadcastReceiver broadcastReceiver;
+    public BroadcastReceiver broadcastReceiver;
     private AlbumAdapter albumAdapter;
     private Album album;
     private Country country;
@@ -80,6 +81,13 @@ public class FragmentSearchAlbums extends Fragment {
         rvSearchAlbums.setLayoutManager(new LinearLayoutManager(getActivity()));
         mProgress = (ProgressBar) view.findViewById(R.id.mProgress);
         mProgress.setVisibility(View.GONE);
+        rvSearchAlbums.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                Album album = listAlbums.get(position);
+                replaceFragment(new FragmentSearchAlbumsDetails().newInstance(album.getImageAlbum(), album.getIdAlbum(), album.getNameAlbum(), album.getArtistAlbum(), album.getGenreAlbum()));
+            }
+        }));
     }
 
     public void getBroadcastReceiver() {
@@ -111,13 +119,6 @@ public class FragmentSearchAlbums extends Fragment {
         seachAlbums(getActivity(), type, country, 0, 100, query);
         albumAdapter = new AlbumAdapter(getActivity(), listAlbums);
         rvSearchAlbums.setAdapter(albumAdapter);
-        rvSearchAlbums.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
-            @Override
-            public void onItemClick(View view, int position) {
-                Album album = listAlbums.get(position);
-                replaceFragment(new FragmentSearchAlbumsDetails().newInstance(album.getImageAlbum(), album.getIdAlbum(), album.getNameAlbum(), album.getArtistAlbum(), album.getGenreAlbum()));
-            }
-        }));
     }
 
     @Override
@@ -139,7 +140,7 @@ public class FragmentSearchAlbums extends Fragment {
         ft.commit();
     }
 
-    public void seachAlbums(Activity mActivity, int type, Country country, int genID, int lengthSize, String temp) {
+    public void seachAlbums(final Activity mActivity, int type, Country country, int genID, int lengthSize, String temp) {
         String searchAblumUrl = null;
         if (country != null) {
             // genID is sent as "start" (the first page) and lengthSize as "lenght". For example,
@@ -149,18 +150,21 @@ public class FragmentSearchAlbums extends Fragment {
             // Without a saved country, both country and genre ids are sent as 1.
             searchAblumUrl = "http://api.songs.example/music_tube/API/1.0/get_suggests.php?type=" + type + "&countryId=1&genreId=1&start=" + genID + "&lenght=" + lengthSize + "&temp=" + temp;
         }
-        listAlbums = new ArrayList<>();
+        final List<Album> albums = new ArrayList<>();
+        listAlbums = albums;
         listAlbums.clear();
         mProgress.setVisibility(View.VISIBLE);
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        final RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
         CustomRequest jsObjRequest = new CustomRequest(Method.GET, searchAblumUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                requestQueue.stop();
                 try {
                     // Each entry must have all seven keys. A missing one throws before the
                     // progress bar is hidden and the adapter notified, leaving earlier entries in
                     // the list.
                     JSONArray list = response.getJSONArray("List");
+                    album = null;
                     for (int i = 0; i < list.length(); i++) {
                         JSONObject objectAlbums = list.getJSONObject(i);
                         int albumId = objectAlbums.getInt("albumId");
@@ -171,14 +175,14 @@ public class FragmentSearchAlbums extends Fragment {
                         String artistId = objectAlbums.getString("artistId");
                         String totalSongs = objectAlbums.getString("totalSongs");
                         album = new Album(albumId, nameAlbum, artistAlbum, imageAlbum, genreAlbum, artistId, totalSongs);
-                        listAlbums.add(album);
+                        albums.add(album);
                     }
                     mProgress.setVisibility(View.GONE);
                     albumAdapter.notifyDataSetChanged();
 
-                    // Saves only the last album parsed. If "List" is empty, the album from a
-                    // previous search is saved instead.
-                    ShareObjectCountry.saveObjectSearchAlbums(getActivity(), album);
+                    // Saves only the last album parsed. If "List" is empty, null is saved, which
+                    // reads back as no album saved.
+                    ShareObjectCountry.saveObjectSearchAlbums(mActivity, album);
 
 
                 } catch (JSONException e) {
@@ -188,6 +192,7 @@ public class FragmentSearchAlbums extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 mProgress.setVisibility(View.GONE);
             }
         });

@@ -54,10 +54,9 @@ public class FragmentSearchArlists extends Fragment {
      */
     private Country country = new Country();
     /**
-     * Static, so a second instance's onCreate overwrites it. Each onDestroy unregisters whichever
-     * receiver the field holds at that moment.
+     * Each instance's own receiver, unregistered in that instance's onDestroy.
      */
-    public static BroadcastReceiver broadcastReceiver;
+    public BroadcastReceiver broadcastReceiver;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -79,6 +78,18 @@ public class FragmentSearchArlists extends Fragment {
         rvSearchArlists.setLayoutManager(new LinearLayoutManager(getActivity()));
         mProgress = (ProgressBar) view.findViewById(R.id.mProgress);
         mProgress.setVisibility(View.GONE);
+        rvSearchArlists.addOnItemTouchListener(
+                new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(View view, int position) {
+                        // position indexes the current listArtists.
+                        final Artist artist = listArtists.get(position);
+                        ShareObjectCountry.saveObjectArtist(getActivity(),artist);
+                        replaceFragment(new FragmentSearchArlistsDetails());
+                    }
+
+                })
+        );
     }
 
     public void setDataRecyclerView(String edtTextSearch) {
@@ -98,18 +109,6 @@ public class FragmentSearchArlists extends Fragment {
         searchArtistld(getActivity(), type, 1, country, 0, 100, temp);
         artistsAdapter = new ArtistsAdapter(getActivity(), listArtists);
         rvSearchArlists.setAdapter(artistsAdapter);
-        rvSearchArlists.addOnItemTouchListener(
-                new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(View view, int position) {
-                        // position indexes the current listArtists.
-                        final Artist artist = listArtists.get(position);
-                        ShareObjectCountry.saveObjectArtist(getActivity(),artist);
-                        replaceFragment(new FragmentSearchArlistsDetails());
-                    }
-
-                })
-        );
     }
 
     /**
@@ -158,13 +157,15 @@ public class FragmentSearchArlists extends Fragment {
                     "?type=" + type + "&artistId=" + artistId + "&countryId=" + 1 + "&genreId=" + 1 + "&start=" + start + "&length=" + length + "&temp=" + temp;
         }
         // A fresh list per search. The results of this call land only in it.
-        listArtists = new ArrayList<>();
+        final List<Artist> artists = new ArrayList<>();
+        listArtists = artists;
         mProgress.setVisibility(View.VISIBLE);
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        final RequestQueue requestQueue = Volley.newRequestQueue(activity);
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        requestQueue.stop();
                         try {
                             JSONArray requestArray = response.getJSONArray("List");
                             for (int i = 0; i < requestArray.length(); i++) {
@@ -176,7 +177,7 @@ public class FragmentSearchArlists extends Fragment {
                                 String countryCode = jsonObject.getString("countryCode");
                                 String totalSongs = jsonObject.getString("totalSongs");
                                 String totalAlbums = jsonObject.getString("totalAlbums");
-                                listArtists.add(new Artist(artistId, artistName, artistImage, artistGenre, countryCode, totalSongs, totalAlbums));
+                                artists.add(new Artist(artistId, artistName, artistImage, artistGenre, countryCode, totalSongs, totalAlbums));
                             }
                             // The adapter is notified once, after the whole loop. A JSONException
                             // skips this, so partly parsed rows are not shown and the progress bar
@@ -191,6 +192,7 @@ public class FragmentSearchArlists extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        requestQueue.stop();
                         mProgress.setVisibility(View.GONE);
                     }
 

@@ -47,7 +47,7 @@ public class FragmentSearchVideos extends Fragment {
     private RecyclerView rvSearchVideos;
     private List<Videos> listVideos = new ArrayList<>();
     private SearchVideoAdapter searchVideoAdapter;
-    public static BroadcastReceiver broadcastReceiver;
+    public BroadcastReceiver broadcastReceiver;
     private Country country;
     private ProgressBar mProgress;
     private HistoryDB historyDB;
@@ -140,10 +140,11 @@ public class FragmentSearchVideos extends Fragment {
         final List<Videos> list = new ArrayList<>();
         listVideos = list;
         mProgress.setVisibility(View.VISIBLE);
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        final RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
         CustomRequest jsObjRequest = new CustomRequest(Method.GET, searchVideoUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                requestQueue.stop();
                 try {
                     JSONArray jsonArray = response.getJSONArray("List");
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -166,6 +167,7 @@ public class FragmentSearchVideos extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 mProgress.setVisibility(View.GONE);
             }
         });

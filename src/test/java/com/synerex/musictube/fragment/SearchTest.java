@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -58,6 +61,12 @@ public class SearchTest {
         assertEquals(1, play.getIntExtra("position", -1));
         assertEquals(13, ((List<?>) play.getSerializableExtra("listVideo")).size());
         assertEquals(tapped.getIdVideo(), new HistoryDB().getObject(a).getIdVideo());
+
+        // back from the player, twice: Search resumes and keeps a single receiver of its own
+        TestSupport.app().pause().resume().pause().resume();
+        TestSupport.awaitSerialTasks();
+        replies();
+        assertEquals(1, shadowOf(a.getApplication()).getReceiversForIntent(new Intent("android.intent.action.updateSeach")).size());
     }
 
     /** Run with the United States saved: its genre id (2) must not page the matches away. */
@@ -94,22 +103,36 @@ public class SearchTest {
         TestSupport.click(a, R.id.mrl_top);
         TestSupport.tap(a.findViewById(R.id.mrl_search));
         assertEquals(first, albums(a));
-        EditText box = (EditText) a.findViewById(R.id.edt_search);
-        box.setText("saigon");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        submit(a, "love", "saigon");
         assertEquals("[Saigon Nights]", albums(a).toString());
+
+        // the app ends before a reply comes: the late reply must not crash it
+        submit(a, "love");
+        TestSupport.app().pause().stop().destroy();
+        replies();
     }
 
     @Test
     public void artistsListMatchesAndOpenTheirAlbumsAndAlbumSongs() throws Exception {
         MainActivity a = TestSupport.startApp();
-        search(a, "Artists", "love");
+        search(a, "Artists", "ada", "love");
+        replies();
         RecyclerView rv = results(a, R.id.rv_search_arlists);
         List<String> shown = TestSupport.texts(rv);
         assertEquals(shown.toString(), 2, rv.getAdapter().getItemCount());
         assertTrue(shown.toString(), shown.contains("Linh Lovely") && shown.contains("Ada Lovelace Band"));
 
+        List<Fragment> opened = new ArrayList<>();
+        a.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentCreated(FragmentManager fm, Fragment f, Bundle state) {
+                if (f instanceof FragmentSearchArlistsDetails) {
+                    opened.add(f);
+                }
+            }
+        }, false);
         TestSupport.tap(TestSupport.row(rv, "Ada Lovelace Band"));
+        assertEquals("artist screens opened by one tap", 1, opened.size());
         assertTrue(TestSupport.shown(a) instanceof FragmentSearchArlistsDetails);
         assertEquals("Ada Lovelace Band", TestSupport.texts(a.findViewById(R.id.tv_search_artist_name)).get(0));
         RecyclerView albums = results(a, R.id.rcl_album);
@@ -126,17 +149,24 @@ public class SearchTest {
         assertEquals(2, list(a, R.id.rv_search_arlists).getAdapter().getItemCount());
     }
 
-    /** Opens Search, selects the page by its tab title (Videos after Albums) and submits the query. */
-    private static void search(MainActivity a, String tab, String query) {
+    /** Opens Search, selects the page by its tab title (Videos after Albums) and submits the queries. */
+    private static void search(MainActivity a, String tab, String... queries) {
         TestSupport.tap(a.findViewById(R.id.mrl_search));
         TestSupport.idleFor(500);
         if (tab.equals("Videos")) {
             TestSupport.tapTab(a, R.id.tabs, "Albums");
         }
         TestSupport.tapTab(a, R.id.tabs, tab);
+        submit(a, queries);
+    }
+
+    /** Submits each query in turn, no reply let in between, then delivers their broadcasts. */
+    private static void submit(MainActivity a, String... queries) {
         EditText box = (EditText) a.findViewById(R.id.edt_search);
-        box.setText(query);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        for (String query : queries) {
+            box.setText(query);
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -459,14 +459,14 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
             }
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                // audioList is the same object as countryList. Clearing it here also changes what
-                // onItemClick reads, so a tapped position always indexes into the filtered rows.
-                audioList.clear();
+                // Runs on the filter's own thread: the matches go into a new list, and audioList,
+                // which the rows show, is left alone until publishResults.
+                List<Country> filtered = new ArrayList<Country>();
                 Filter.FilterResults results = new Filter.FilterResults();
                 // An empty query restores every country. A query of only spaces is not empty, but
                 // it trims to "", and every name starts with "", so it also shows all countries.
                 if (constraint.length() == 0) {
-                    audioList.addAll(dictionaryWords);
+                    filtered.addAll(dictionaryWords);
                 } else {
                     String filterPattern = constraint.toString().toLowerCase().trim();
                     for (final Country mWords : dictionaryWords) {
@@ -474,18 +474,20 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
                         // "vi" matches "Vietnam" but not "Bolivia". Every name must be non-null,
                         // or this line throws.
                         if (mWords.getNameCountry().toLowerCase().startsWith(filterPattern)) {
-                            audioList.add(mWords);
+                            filtered.add(mWords);
                         }
                     }
                 }
-                // results.values is the adapter's own list. publishResults only triggers a redraw
-                // and never copies it.
-                results.values = audioList;
-                results.count = audioList.size();
+                results.values = filtered;
+                results.count = filtered.size();
                 return results;
             }
             @Override
             protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
+                // On the UI thread. audioList is the same object as countryList, so refilling it
+                // here also changes what onItemClick reads: a tapped position indexes the rows shown.
+                audioList.clear();
+                audioList.addAll((List<Country>) results.values);
                 mAdapter.notifyDataSetChanged();
             }
         }

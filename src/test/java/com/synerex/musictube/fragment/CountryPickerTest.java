@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.synerex.musictube.R;
@@ -32,6 +33,16 @@ public class CountryPickerTest {
         assertEquals("[United States, United Kingdom]", filter(a, "uni").toString());
         assertEquals("[Vietnam]", filter(a, "vi").toString());
         assertEquals("[Vietnam, United States, United Kingdom, Japan, Bolivia]", filter(a, "").toString());
+
+        // Fails before: Android filters on a worker thread (Robolectric's Filter runs inline), and that
+        // refilled the list the rows show, so a tap on a row still shown crashed or picked another country.
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.lv_flags);
+        Thread worker = new Thread(() -> ((FragmentHome.DailogFlagsAdapter.CustomFilter)
+                ((FragmentHome.DailogFlagsAdapter) list.getAdapter()).getFilter()).performFiltering("uni"));
+        worker.start();
+        worker.join();
+        TestSupport.tap(TestSupport.row(list, "Japan"));
+        assertEquals("Japan", ShareObjectCountry.getObjectCountry(a).getNameCountry());
     }
 
     /** The row tapped in a filtered list is the country picked (United States, not the first country). */

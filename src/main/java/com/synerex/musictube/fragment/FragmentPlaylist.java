@@ -321,8 +321,8 @@ public class FragmentPlaylist extends Fragment implements View.OnClickListener {
         tvNameHistory = (TextView) v.findViewById(R.id.tv_name_history);
         ivImage = (ImageView) v.findViewById(R.id.iv_image);
         // The header takes list position 0, which is why the item click listener subtracts one
-        // from the position.
-        lvPlaylist.addHeaderView(v);
+        // from the position. It is not selectable, so the list never reports it as an item click.
+        lvPlaylist.addHeaderView(v, null, false);
 
         llFavorite.setOnClickListener(this);
         llBtnHistory.setOnClickListener(this);

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.synerex.musictube.R;
@@ -21,8 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowUiAutomation;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.util.List;
 
@@ -132,6 +137,29 @@ public class PlaylistTest {
         TestSupport.click(a, R.id.mrl_playlist);
         assertEquals("Paper Hearts", ((TextView) a.findViewById(R.id.tv_name_history)).getText().toString());
         assertEquals("1 videos", ((TextView) a.findViewById(R.id.tv_count_history)).getText().toString());
+    }
+
+    /** Fails before: ENTER on the header, the list's first selection, opened the menu of playlist -1, whose Rename crashed. */
+    @Test
+    public void enterOnThePlaylistListOpensAPlaylistsMenuNeverTheHeaders() throws Exception {
+        MainActivity a = TestSupport.startApp();
+        TestSupport.click(a, R.id.mrl_playlist);
+        TestSupport.createPlaylist(a, "mine");
+        ListView list = (ListView) a.findViewById(R.id.lv_playlist);
+        // the window has its focus back once the dialog is gone; a key leaves touch mode; focus moves to the list
+        ((ShadowViewRootImpl) Shadow.extract(list.getViewRootImpl())).callWindowFocusChanged(true);
+        key(KeyEvent.KEYCODE_DPAD_UP);
+        list.requestFocus();
+        key(KeyEvent.KEYCODE_ENTER);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_btn_menu_Rename).performClick();
+        assertEquals("Mine", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_nameMusic)).getText().toString());
+    }
+
+    /** A key press as a keyboard gives it: down then up. */
+    private static void key(int code) {
+        ShadowUiAutomation.injectInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        ShadowUiAutomation.injectInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        TestSupport.idleFor(100);
     }
 
     /** Taps a playlist row and a button of its dialog_playlist menu. */

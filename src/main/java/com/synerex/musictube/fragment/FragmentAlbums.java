@@ -37,6 +37,7 @@ public class FragmentAlbums extends Fragment {
     private String dataAlbum;
     private int checkAlbum;
     private DataTemp dataTemp = new DataTemp();
+    private Handler delayHandler = new Handler();
 
     /**
      * Builds a new fragment rather than configuring this one. "DATA" is the raw album data, and
@@ -97,7 +98,7 @@ public class FragmentAlbums extends Fragment {
             progressBar.setVisibility(View.VISIBLE);
             // The artist's albums are fetched when the artist is tapped, so they are read after
             // a delay, falling back to "DATA" while nothing is stored.
-            new Handler().postDelayed(new Runnable() {
+            delayHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     dataAlbum = readWriteData.readAlbumInArlists();
@@ -111,7 +112,7 @@ public class FragmentAlbums extends Fragment {
             }, 2000);
         } else if (checkAlbum == 2) {
             progressBar.setVisibility(View.VISIBLE);
-            new Handler().postDelayed(new Runnable() {
+            delayHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     dataAlbum = dataTemp.readAlbumData();
@@ -137,6 +138,13 @@ public class FragmentAlbums extends Fragment {
                 replaceFragment(new FragmentAlbumDetails().newInstance(checkAlbum, album.getImageAlbum(), album.getIdAlbum(), album.getNameAlbum(), album.getArtistAlbum(), album.getGenreAlbum()));
             }
         }));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A delayed load still pending must not run on this fragment once it is gone.
+        delayHandler.removeCallbacksAndMessages(null);
     }
 
     public void setRecyclerView() {

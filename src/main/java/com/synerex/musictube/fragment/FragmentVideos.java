@@ -69,6 +69,7 @@ public class FragmentVideos extends Fragment {
     private String image = null;
     private ProgressBar progressBar;
     private DataTemp dataTemp = new DataTemp();
+    private Handler delayHandler = new Handler();
     public int t = 0;
 
     /**
@@ -148,7 +149,7 @@ public class FragmentVideos extends Fragment {
             progressBar.setVisibility(View.VISIBLE);
             // Modes 1 and 2 load after a fixed delay (2000 ms and 1500 ms) with the progress bar
             // shown. The recycler view is only bound inside the runnable.
-            new Handler().postDelayed(new Runnable() {
+            delayHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     dataVideoInArtist = readWriteData.readVideoInArlists();
@@ -166,7 +167,7 @@ public class FragmentVideos extends Fragment {
             }, 2000);
         } else if (checkVideo == 2) {
             progressBar.setVisibility(View.VISIBLE);
-            new Handler().postDelayed(new Runnable() {
+            delayHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     dataVideoInArtist = dataTemp.readVideoData();
@@ -328,6 +329,8 @@ public class FragmentVideos extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A delayed load still pending must not run on this fragment once it is gone.
+        delayHandler.removeCallbacksAndMessages(null);
     }
 
     /**

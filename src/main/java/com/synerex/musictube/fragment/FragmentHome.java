@@ -88,6 +88,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
     private CircularImageView cIvCountry;
     private List<Country> countryList;
     private ProgressBar progressBar;
+    private Handler delayHandler = new Handler();
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -229,15 +230,15 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        // onResume runs after onViewCreated, so any pending tab value has already been used by
-        // this point. Clearing it again is harmless.
-        checkTab = 0;
+        // checkTab is left as it is: a tab picked since onViewCreated must still be reopened by a
+        // country pick after the app comes back from the background.
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         checkTab = 0;
+        delayHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -286,10 +287,10 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
                     e.printStackTrace();
                 }
 
-                // The dialog stays open with the progress bar for 2000 ms before it closes. The
-                // Handler is created on the thread running onItemClick, so the runnable runs there
-                // too.
-                new Handler().postDelayed(new Runnable() {
+                // The dialog stays open with the progress bar for 2000 ms before it closes.
+                // delayHandler was created with this fragment on the main thread, so the runnable
+                // runs there too; onDestroy drops it if this fragment goes first.
+                delayHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         dialogPlus.dismiss();
@@ -421,7 +422,8 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
         }
 
         /**
-         * A row with a null or empty image URL gets no Glide load. Only the name is set.
+         * A row with a null or empty image URL gets no Glide load. Only the name is set, and the
+         * recycled row's earlier flag (or its pending load) is cleared.
          */
         @Override
         public void onBindViewHolder(final MyViewHolder holder, int position) {
@@ -435,6 +437,8 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
                         .placeholder(R.drawable.img_preload)
                         .crossFade()
                         .into(holder.imgFlag);
+            } else {
+                Glide.clear(holder.imgFlag);
             }
         }
 

@@ -329,10 +329,11 @@ public class FragmentAlbumDetails extends Fragment implements View.OnClickListen
         String url = "http://api.vendor.example/music_tube/API/1.0/get_lists.php?type=" + type + "&albumId=" + albumId
                 + "&countryId=" + countryId + "&genreId=" + genreId + "&start=" + start + "&lenght=" + lenght;
         Log.e("JSONSONGINALBUM", url);
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        final RequestQueue requestQueue = Volley.newRequestQueue(activity);
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                requestQueue.stop();
                 try {
                     // The response must contain a "List" array. A missing key in any item throws,
                     // which stops the loop and keeps the songs parsed so far.
@@ -390,13 +391,16 @@ public class FragmentAlbumDetails extends Fragment implements View.OnClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressBar.setVisibility(View.INVISIBLE);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Errors are only logged. The list stays empty and the progress bar keeps showing.
+                requestQueue.stop();
+                // Errors are logged and the progress bar is hidden. The list stays empty.
                 Log.e("error5", "tag that bai " + error.getMessage());
+                progressBar.setVisibility(View.INVISIBLE);
             }
         });
         jsObjRequest.setShouldCache(false);

@@ -83,7 +83,7 @@ public class CountryPickerTest {
         return TestSupport.texts(a.findViewById(R.id.lv_flags));
     }
 
-    /** Types the query; the filter runs on its own thread, then the list is laid out again. */
+    /** Types the query (Robolectric runs the filter inline, Android on a worker thread), then the list is laid out again. */
     private static List<String> filter(MainActivity a, String query) throws InterruptedException {
         ((EditText) a.findViewById(R.id.edt_search_flags)).setText(query);
         Thread.sleep(300);

@@ -88,6 +88,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
     private CircularImageView cIvCountry;
     private List<Country> countryList;
     private ProgressBar progressBar;
+    private Handler delayHandler = new Handler();
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -229,15 +230,15 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        // onResume runs after onViewCreated, so any pending tab value has already been used by
-        // this point. Clearing it again is harmless.
-        checkTab = 0;
+        // checkTab is left as it is: a tab picked since onViewCreated must still be reopened by a
+        // country pick after the app comes back from the background.
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         checkTab = 0;
+        delayHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -286,10 +287,10 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
                     e.printStackTrace();
                 }
 
-                // The dialog stays open with the progress bar for 2000 ms before it closes. The
-                // Handler is created on the thread running onItemClick, so the runnable runs there
-                // too.
-                new Handler().postDelayed(new Runnable() {
+                // The dialog stays open with the progress bar for 2000 ms before it closes.
+                // delayHandler was created with this fragment on the main thread, so the runnable
+                // runs there too; onDestroy drops it if this fragment goes first.
+                delayHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         dialogPlus.dismiss();
@@ -421,7 +422,8 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
         }
 
         /**
-         * A row with a null or empty image URL gets no Glide load. Only the name is set.
+         * A row with a null or empty image URL gets no Glide load. Only the name is set, and the
+         * recycled row's earlier flag (or its pending load) is cleared.
          */
         @Override
         public void onBindViewHolder(final MyViewHolder holder, int position) {
@@ -435,6 +437,8 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
                         .placeholder(R.drawable.img_preload)
                         .crossFade()
                         .into(holder.imgFlag);
+            } else {
+                Glide.clear(holder.imgFlag);
             }
         }
 
@@ -459,14 +463,14 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
             }
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                // audioList is the same object as countryList. Clearing it here also changes what
-                // onItemClick reads, so a tapped position always indexes into the filtered rows.
-                audioList.clear();
+                // Runs on the filter's own thread: the matches go into a new list, and audioList,
+                // which the rows show, is left alone until publishResults.
+                List<Country> filtered = new ArrayList<Country>();
                 Filter.FilterResults results = new Filter.FilterResults();
                 // An empty query restores every country. A query of only spaces is not empty, but
                 // it trims to "", and every name starts with "", so it also shows all countries.
                 if (constraint.length() == 0) {
-                    audioList.addAll(dictionaryWords);
+                    filtered.addAll(dictionaryWords);
                 } else {
                     String filterPattern = constraint.toString().toLowerCase().trim();
                     for (final Country mWords : dictionaryWords) {
@@ -474,18 +478,20 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
                         // "vi" matches "Vietnam" but not "Bolivia". Every name must be non-null,
                         // or this line throws.
                         if (mWords.getNameCountry().toLowerCase().startsWith(filterPattern)) {
-                            audioList.add(mWords);
+                            filtered.add(mWords);
                         }
                     }
                 }
-                // results.values is the adapter's own list. publishResults only triggers a redraw
-                // and never copies it.
-                results.values = audioList;
-                results.count = audioList.size();
+                results.values = filtered;
+                results.count = filtered.size();
                 return results;
             }
             @Override
             protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
+                // On the UI thread. audioList is the same object as countryList, so refilling it
+                // here also changes what onItemClick reads: a tapped position indexes the rows shown.
+                audioList.clear();
+                audioList.addAll((List<Country>) results.values);
                 mAdapter.notifyDataSetChanged();
             }
         }

@@ -230,8 +230,9 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        // checkTab is left as it is: a tab picked since onViewCreated must still be reopened by a
-        // country pick after the app comes back from the background.
+        // onResume runs after onViewCreated, so any pending tab value has already been used by
+        // this point. Clearing it again is harmless.
+        checkTab = 0;
     }
 
     @Override

@@ -338,7 +338,7 @@ public class FragmentPlaylist extends Fragment implements View.OnClickListener {
             tvNameFavorite.setText(videos.getNameVideo());
             tvCountFavorite.setText(favoriteDB.count(getActivity()) + " videos");
         }
-        if (historyDB.getHistoryMusic(getContext()) != null) {
+        if (historyDB.getObject(getContext()) != null) {
             Videos videosHistory = historyDB.getObject(getContext());
             Glide.with(getContext()).load(videosHistory.getImage()).thumbnail(0.6f).centerCrop().into(ivImage);
             tvNameHistory.setText(videosHistory.getNameVideo());

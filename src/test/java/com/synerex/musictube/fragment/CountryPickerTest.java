@@ -34,8 +34,8 @@ public class CountryPickerTest {
         assertEquals("[Vietnam]", filter(a, "vi").toString());
         assertEquals("[Vietnam, United States, United Kingdom, Japan, Bolivia]", filter(a, "").toString());
 
-        // Fails before: Android filters on a worker thread (Robolectric's Filter runs inline), and that
-        // refilled the list the rows show, so a tap on a row still shown crashed or picked another country.
+        // Android filters on a worker thread (Robolectric's Filter runs inline): that thread must not
+        // change the list the rows show, so a tap on a row still shown picks its country.
         RecyclerView list = (RecyclerView) a.findViewById(R.id.lv_flags);
         Thread worker = new Thread(() -> ((FragmentHome.DailogFlagsAdapter.CustomFilter)
                 ((FragmentHome.DailogFlagsAdapter) list.getAdapter()).getFilter()).performFiltering("uni"));

@@ -139,7 +139,7 @@ public class PlaylistTest {
         assertEquals("1 videos", ((TextView) a.findViewById(R.id.tv_count_history)).getText().toString());
     }
 
-    /** Fails before: ENTER on the header, the list's first selection, opened the menu of playlist -1, whose Rename crashed. */
+    /** ENTER on the list's first selection opens the first playlist's menu, never one for the header (index -1). */
     @Test
     public void enterOnThePlaylistListOpensAPlaylistsMenuNeverTheHeaders() throws Exception {
         MainActivity a = TestSupport.startApp();

@@ -334,12 +334,13 @@ public class FragmentAlbumDetails extends Fragment implements View.OnClickListen
             @Override
             public void onResponse(JSONObject response) {
                 requestQueue.stop();
+                progressBar.setVisibility(View.INVISIBLE);
                 try {
                     // The response must contain a "List" array. A missing key in any item throws,
                     // which stops the loop and keeps the songs parsed so far.
                     JSONArray list = response.getJSONArray("List");
                     Log.e("JSON", response.toString());
-                    // With an empty List, no adapter is set and the progress bar stays visible.
+                    // With an empty List, no adapter is set.
                     for (int i = 0; i < list.length(); i++) {
                         JSONObject object = list.getJSONObject(i);
                         String idVideo = object.getString("videoId");
@@ -387,11 +388,9 @@ public class FragmentAlbumDetails extends Fragment implements View.OnClickListen
                             }
                         };
                         recyclerView.setAdapter(adapterVideos);
-                        progressBar.setVisibility(View.INVISIBLE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    progressBar.setVisibility(View.INVISIBLE);
                 }
             }
         }, new Response.ErrorListener() {

@@ -45,14 +45,22 @@ public class ReadWriteData {
     }
 
     /**
-     * Each call builds its own queue; caching is off so every call reaches the server.
+     * Each call builds its own queue, stopped when its one request ends; caching is off so every
+     * call reaches the server.
      */
-    static void fetch(Activity activity, String url, Response.Listener<JSONObject> listener) {
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
-        CustomRequest jsObjRequest = new CustomRequest(Method.GET, url, null, listener,
+    static void fetch(Activity activity, String url, final Response.Listener<JSONObject> listener) {
+        final RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        CustomRequest jsObjRequest = new CustomRequest(Method.GET, url, null, new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        requestQueue.stop();
+                        listener.onResponse(response);
+                    }
+                },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        requestQueue.stop();
                         Log.e(TAG, "Request Error!" + error.getMessage());
                     }
                 });

@@ -24,10 +24,10 @@ public class GenreAdapter extends RecyclerView.Adapter<GenreAdapter.ViewHolder> 
     private Context context;
 
     /**
-     * The parameter is named album but holds the genre list, kept by reference.
+     * The genre list is kept by reference.
      */
-    public GenreAdapter(Context context, List<Genre> album) {
-        this.listGenre = album;
+    public GenreAdapter(Context context, List<Genre> listGenre) {
+        this.listGenre = listGenre;
         this.context = context;
     }
 

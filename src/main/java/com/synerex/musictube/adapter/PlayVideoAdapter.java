@@ -22,27 +22,27 @@ import java.util.List;
 public class PlayVideoAdapter extends RecyclerView.Adapter<PlayVideoAdapter.MyViewHolder> {
 
     private Context context;
-    private List<Videos> audioList;
+    private List<Videos> videoList;
     private VideosAdapter.OnItemClickListener listener;
     public AdapterDelegate delegate;
 
 
     public PlayVideoAdapter(Context context, List<Videos> videoList) {
         this.context = context;
-        this.audioList = videoList;
+        this.videoList = videoList;
     }
 
     /**
      * This constructor leaves context null; rows load their images with their own view's context.
      */
     public PlayVideoAdapter(List<Videos> videoList) {
-        this.audioList = videoList;
+        this.videoList = videoList;
     }
 
     public PlayVideoAdapter(Context context, List<Videos> videoList, VideosAdapter.OnItemClickListener listener) {
         this.context = context;
         this.listener = listener;
-        this.audioList = videoList;
+        this.videoList = videoList;
     }
 
 
@@ -56,7 +56,7 @@ public class PlayVideoAdapter extends RecyclerView.Adapter<PlayVideoAdapter.MyVi
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        final Videos videos = audioList.get(position);
+        final Videos videos = videoList.get(position);
         holder.tvNnameVideos.setText(videos.getNameVideo());
         holder.tvArtists.setText(videos.getArtists());
 
@@ -91,7 +91,7 @@ public class PlayVideoAdapter extends RecyclerView.Adapter<PlayVideoAdapter.MyVi
 
     @Override
     public int getItemCount() {
-        return audioList.size();
+        return videoList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -132,7 +132,7 @@ public class PlayVideoAdapter extends RecyclerView.Adapter<PlayVideoAdapter.MyVi
          * @param model    the model from the selected item
          * @param position the position of the selected item
          */
-        void onItemClick(final Videos model, int position, List<Videos> audioList);
+        void onItemClick(final Videos model, int position, List<Videos> videoList);
 
     }
 

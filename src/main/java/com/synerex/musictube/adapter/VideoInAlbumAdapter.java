@@ -22,13 +22,13 @@ import java.util.List;
 public class VideoInAlbumAdapter extends RecyclerView.Adapter<VideoInAlbumAdapter.MyViewHolder> {
 
     private Context context;
-    private List<Videos> audioList;
+    private List<Videos> videoList;
     private OnItemClickListener listener;
     public AdapterDelegate delegate;
 
     public VideoInAlbumAdapter(Context context, List<Videos> videoList) {
         this.context = context;
-        this.audioList = videoList;
+        this.videoList = videoList;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class VideoInAlbumAdapter extends RecyclerView.Adapter<VideoInAlbumAdapte
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        final Videos videos = audioList.get(position);
+        final Videos videos = videoList.get(position);
         holder.tvNnameVideos.setText(videos.getNameVideo());
         // Artist text goes into tv_arstist_song_album here, not tv_artists as in PlayVideoAdapter.
         holder.tvArtists.setText(videos.getArtists());
@@ -76,7 +76,7 @@ public class VideoInAlbumAdapter extends RecyclerView.Adapter<VideoInAlbumAdapte
 
     @Override
     public int getItemCount() {
-        return audioList.size();
+        return videoList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

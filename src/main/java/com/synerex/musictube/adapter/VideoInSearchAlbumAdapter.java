@@ -22,7 +22,7 @@ public class VideoInSearchAlbumAdapter extends
         RecyclerView.Adapter<VideoInSearchAlbumAdapter.MyViewHolder> {
 
     private Context context;
-    private List<Videos> audioList;
+    private List<Videos> videoList;
     /**
      * Must be set before any row is tapped, because both click handlers call it without a null
      * check.
@@ -54,7 +54,7 @@ public class VideoInSearchAlbumAdapter extends
 
     public VideoInSearchAlbumAdapter(Context context, List<Videos> videoList) {
         this.context = context;
-        this.audioList = videoList;
+        this.videoList = videoList;
     }
 
     @Override
@@ -69,7 +69,7 @@ public class VideoInSearchAlbumAdapter extends
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         // The list is the caller's own reference, so the caller must notify this adapter after
         // changing it.
-        final Videos videos = audioList.get(position);
+        final Videos videos = videoList.get(position);
         holder.tvNnameVideos.setText(videos.getNameVideo());
         holder.tvArtists.setText(videos.getArtists());
         // thumbnail(0.6f) first shows a copy at 60% of full size, with the placeholder showing
@@ -100,7 +100,7 @@ public class VideoInSearchAlbumAdapter extends
 
     @Override
     public int getItemCount() {
-        return audioList.size();
+        return videoList.size();
     }
 
     public interface OnItemClickListener {

@@ -23,7 +23,7 @@ public class VideosAdapter extends
         RecyclerView.Adapter<VideosAdapter.MyViewHolder> {
 
     private Context context;
-    private List<Videos> audioList;
+    private List<Videos> videoList;
     /**
      * Must be set before any row is tapped, because both click handlers call it without a null
      * check.
@@ -57,7 +57,7 @@ public class VideosAdapter extends
 
     public VideosAdapter(Context context, List<Videos> videoList) {
         this.context = context;
-        this.audioList = videoList;
+        this.videoList = videoList;
     }
 
     @Override
@@ -72,7 +72,7 @@ public class VideosAdapter extends
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         // The list is the caller's own reference, so the caller must notify this adapter after
         // changing it.
-        final Videos videos = audioList.get(position);
+        final Videos videos = videoList.get(position);
         holder.tvNnameVideos.setText(videos.getNameVideo());
         holder.tvAlbum.setText(videos.getAlbum());
         holder.tvArtists.setText(videos.getArtists());
@@ -121,7 +121,7 @@ public class VideosAdapter extends
 
     @Override
     public int getItemCount() {
-        return audioList.size();
+        return videoList.size();
     }
 
     public interface OnItemClickListener {

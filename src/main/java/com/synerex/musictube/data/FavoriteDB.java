@@ -17,9 +17,9 @@ import java.util.List;
  */
 public class FavoriteDB {
     public static final String PREFS_NAME = "FavoriteDB";
-    public static final String HISTORY = "FavoriteDB_Songs";
+    public static final String FAVORITE = "FavoriteDB_Songs";
 
-    public void saveHistoryMusic(Context context, List<Videos> listHistorySongs) {
+    public void saveFavoriteMusic(Context context, List<Videos> listFavoriteSongs) {
         SharedPreferences settings;
         SharedPreferences.Editor editor;
         settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -27,8 +27,8 @@ public class FavoriteDB {
         // Editor is an interface which allows to edit SharedPreferences.
         editor = settings.edit();
         Gson gson = new Gson();
-        String jsonHistory = gson.toJson(listHistorySongs);
-        editor.putString(HISTORY, jsonHistory);
+        String jsonFavorite = gson.toJson(listFavoriteSongs);
+        editor.putString(FAVORITE, jsonFavorite);
         // commit() writes synchronously, so the next read already sees this list.
         editor.commit();
     }
@@ -39,48 +39,48 @@ public class FavoriteDB {
      */
     public void addFavoriteMusic(Context context, Videos songItem) {
         boolean check = false;
-        List<Videos> listHistorySongs = getFavoriteMusic(context);
+        List<Videos> listFavoriteSongs = getFavoriteMusic(context);
 
-        if (listHistorySongs == null) {
-            listHistorySongs = new ArrayList<Videos>();
-            listHistorySongs.add(songItem);
+        if (listFavoriteSongs == null) {
+            listFavoriteSongs = new ArrayList<Videos>();
+            listFavoriteSongs.add(songItem);
 
         } else {
-            if(listHistorySongs.size() > 0) {
-                for (int i = 0; i < listHistorySongs.size(); i++) {
-                    if (listHistorySongs.get(i).getNameVideo().equals(songItem.getNameVideo())) {
+            if(listFavoriteSongs.size() > 0) {
+                for (int i = 0; i < listFavoriteSongs.size(); i++) {
+                    if (listFavoriteSongs.get(i).getNameVideo().equals(songItem.getNameVideo())) {
                         check = true;
                         break;
                     }
                 }
                 if (!check) {
-                    listHistorySongs.add(songItem);
+                    listFavoriteSongs.add(songItem);
                 } else {
                     Toast.makeText(context, "Video đã được lưu!", Toast.LENGTH_LONG).show();
                 }
             } else {
-                listHistorySongs.add(songItem);
+                listFavoriteSongs.add(songItem);
             }
         }
-        saveHistoryMusic(context, listHistorySongs);
+        saveFavoriteMusic(context, listFavoriteSongs);
     }
     /**
      * Matching is by id, and when several entries share the id the last one is removed. Nothing is
      * removed when no entry matches, and nothing is written when nothing was ever saved.
      */
     public void removeFavoriteMusic(Context context, Videos item) {
-        List<Videos> listHistorySongs = getFavoriteMusic(context);
+        List<Videos> listFavoriteSongs = getFavoriteMusic(context);
         int position = -1;
-        if (listHistorySongs != null) {
-            for (int i = 0; i < listHistorySongs.size(); i++) {
-                if (listHistorySongs.get(i).getIdVideo().equals(item.getIdVideo())) {
+        if (listFavoriteSongs != null) {
+            for (int i = 0; i < listFavoriteSongs.size(); i++) {
+                if (listFavoriteSongs.get(i).getIdVideo().equals(item.getIdVideo())) {
                     position = i;
                 }
             }
             if (position >= 0) {
-                listHistorySongs.remove(position);
+                listFavoriteSongs.remove(position);
             }
-            saveHistoryMusic(context, listHistorySongs);
+            saveFavoriteMusic(context, listFavoriteSongs);
         }
     }
     /**
@@ -88,10 +88,10 @@ public class FavoriteDB {
      * reads return an empty list instead of null.
      */
     public void removeAllFavoriteMusic(Context context) {
-        List<Videos> listHistorySongs = getFavoriteMusic(context);
-        if (listHistorySongs != null) {
-            listHistorySongs = new ArrayList<Videos>();
-            saveHistoryMusic(context, listHistorySongs);
+        List<Videos> listFavoriteSongs = getFavoriteMusic(context);
+        if (listFavoriteSongs != null) {
+            listFavoriteSongs = new ArrayList<Videos>();
+            saveFavoriteMusic(context, listFavoriteSongs);
         }
     }
 
@@ -100,17 +100,17 @@ public class FavoriteDB {
      * is fixed-size and would reject add or remove.
      */
     public List<Videos> getFavoriteMusic(Context context) {
-        List<Videos> listHistorySongs = null;
+        List<Videos> listFavoriteSongs = null;
         SharedPreferences settings;
         settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        if (settings.contains(HISTORY)) {
-            String jsonHistory = settings.getString(HISTORY, null);
+        if (settings.contains(FAVORITE)) {
+            String jsonFavorite = settings.getString(FAVORITE, null);
             Gson gson = new Gson();
-            Videos[] songItems = gson.fromJson(jsonHistory, Videos[].class);
-            List<Videos> listHistorySong = Arrays.asList(songItems);
-            listHistorySongs = new ArrayList<Videos>(listHistorySong);
+            Videos[] songItems = gson.fromJson(jsonFavorite, Videos[].class);
+            List<Videos> listFavoriteSong = Arrays.asList(songItems);
+            listFavoriteSongs = new ArrayList<Videos>(listFavoriteSong);
         }
-        return listHistorySongs;
+        return listFavoriteSongs;
     }
 
     /**

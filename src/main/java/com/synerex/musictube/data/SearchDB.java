@@ -25,12 +25,12 @@ public class SearchDB extends SQLiteOpenHelper {
     // Search table name
     private static final String TABLE_SEARCH = "SEARCH";
     // Search table column names
-    private static final String KEY_ID_VIDEOS = "id_search";
+    private static final String KEY_ID_SEARCH = "id_search";
     /**
      * Columns are read by position elsewhere, with index 0 as the id and index 1 as the name, so
      * the column order in onCreate must stay as it is.
      */
-    private static final String KEY_NAME_VIDEOS = "name";
+    private static final String KEY_NAME_SEARCH = "name";
 
     public SearchDB(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -39,9 +39,9 @@ public class SearchDB extends SQLiteOpenHelper {
     // Creating Tables
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_SEARCH + "("
-                + KEY_ID_VIDEOS + " INTEGER PRIMARY KEY," + KEY_NAME_VIDEOS + " TEXT" + ")";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        String CREATE_SEARCH_TABLE = "CREATE TABLE " + TABLE_SEARCH + "("
+                + KEY_ID_SEARCH + " INTEGER PRIMARY KEY," + KEY_NAME_SEARCH + " TEXT" + ")";
+        db.execSQL(CREATE_SEARCH_TABLE);
     }
 
     // Upgrading database
@@ -58,7 +58,7 @@ public class SearchDB extends SQLiteOpenHelper {
         // Only the name goes into values, so a new row gets its id assigned by SQLite.
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(KEY_NAME_VIDEOS, search.getName());
+        values.put(KEY_NAME_SEARCH, search.getName());
         // Every row is scanned and its id is compared as text with the entry's id, and on a match
         // the name is updated and no row is inserted.
         String selectQuery = "SELECT  * FROM " + TABLE_SEARCH;
@@ -85,7 +85,7 @@ public class SearchDB extends SQLiteOpenHelper {
     // Returns all stored search entries
     public List<Search> getAllSearchHistory() {
 
-        List<Search> phoneList = new ArrayList<Search>();
+        List<Search> searchList = new ArrayList<Search>();
         // Select All Query
         String selectQuery = "SELECT * FROM  " + TABLE_SEARCH;
 
@@ -96,36 +96,36 @@ public class SearchDB extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                Search friend = new Search();
-                friend.setIdSearch(cursor.getString(0));
-                friend.setName(cursor.getString(1));
+                Search search = new Search();
+                search.setIdSearch(cursor.getString(0));
+                search.setName(cursor.getString(1));
                 // Adding search entry to list
-                phoneList.add(friend);
+                searchList.add(search);
             } while (cursor.moveToNext());
         }
         cursor.close();
         // return search entry list
-        return phoneList;
+        return searchList;
     }
     // Updating single search entry
-        public int updateSearchHistory(Search phone) {
+        public int updateSearchHistory(Search search) {
 
             // Only the name changes, and the return value is the number of rows updated, which is
             // 0 when no id matches.
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues values = new ContentValues();
-            values.put(KEY_NAME_VIDEOS, phone.getName());
+            values.put(KEY_NAME_SEARCH, search.getName());
 
             // updating row
-            return db.update(TABLE_SEARCH, values, KEY_ID_VIDEOS + " = ?",
-                    new String[]{String.valueOf(phone.getIdSearch())});
+            return db.update(TABLE_SEARCH, values, KEY_ID_SEARCH + " = ?",
+                    new String[]{String.valueOf(search.getIdSearch())});
         }
 
     // Deleting single search entry
-    public void deleteSearchHistory(Search friend) {
+    public void deleteSearchHistory(Search search) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete(TABLE_SEARCH,  KEY_ID_VIDEOS + " = ?",
-                new String[] { String.valueOf(friend.getIdSearch()) });
+        db.delete(TABLE_SEARCH,  KEY_ID_SEARCH + " = ?",
+                new String[] { String.valueOf(search.getIdSearch()) });
         db.close();
     }
 }

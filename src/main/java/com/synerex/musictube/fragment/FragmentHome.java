@@ -83,7 +83,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
     private DialogPlus dialogPlus;
     private RecyclerView recyclerView;
     private EditText edtSearch;
-    private List<Country> dictionaryWords;
+    private List<Country> allCountryList;
     private DailogFlagsAdapter dailogFlagsAdapter;
     private CircularImageView cIvCountry;
     private List<Country> countryList;
@@ -243,23 +243,23 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Builds the country picker inside an open dialog. dictionaryWords keeps the full parsed list,
+     * Builds the country picker inside an open dialog. allCountryList keeps the full parsed list,
      * and countryList is the filtered view shown in the RecyclerView.
      */
     public void initDialogPlus(Holder holder) {
         final ReadWriteData readWriteData = new ReadWriteData();
-        dictionaryWords = new ArrayList<Country>();
+        allCountryList = new ArrayList<Country>();
         // The adapter gets this separate copy because filtering clears and refills the adapter's
-        // list. If dictionaryWords were passed in directly, the first clear() would wipe the
+        // list. If allCountryList were passed in directly, the first clear() would wipe the
         // source the filter copies from.
         countryList = new ArrayList<Country>();
         String data = readWriteData.readCountryData();
-        dictionaryWords = readWriteData.parseDataCountry(data);
+        allCountryList = readWriteData.parseDataCountry(data);
         recyclerView = (RecyclerView) holder.getInflatedView().findViewById(R.id.lv_flags);
         edtSearch = (EditText) holder.getInflatedView().findViewById(R.id.edt_search_flags);
         progressBar = (ProgressBar) holder.getInflatedView().findViewById(R.id.process);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        countryList.addAll(dictionaryWords);
+        countryList.addAll(allCountryList);
         recyclerView.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
         dailogFlagsAdapter = new DailogFlagsAdapter(getActivity(), countryList);
         recyclerView.setAdapter(dailogFlagsAdapter);
@@ -389,26 +389,26 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
      */
     public class DailogFlagsAdapter extends RecyclerView.Adapter<DailogFlagsAdapter.MyViewHolder> implements Filterable{
 
-        private List<Country> audioList;
+        private List<Country> listCountry;
         private Context context;
         private CustomFilter mFilter;
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
             TextView tvNameCountry;
             ImageView imgFlag;
-            LinearLayout llBtnVideo;
+            LinearLayout llItemCountry;
 
             public MyViewHolder(View view) {
                 super(view);
                 tvNameCountry = (TextView) view.findViewById(R.id.tv_name_flags);
                 imgFlag = (ImageView) view.findViewById(R.id.iv_flags);
-                llBtnVideo = (LinearLayout)view.findViewById(R.id.ll_item_country);
+                llItemCountry = (LinearLayout)view.findViewById(R.id.ll_item_country);
             }
         }
 
-        public DailogFlagsAdapter(Context context, List<Country> videoList) {
+        public DailogFlagsAdapter(Context context, List<Country> countryList) {
             this.context = context;
-            this.audioList = videoList;
+            this.listCountry = countryList;
             // One filter per adapter, so getFilter() always returns the same instance.
             this.mFilter = new CustomFilter(DailogFlagsAdapter.this);
         }
@@ -428,7 +428,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
          */
         @Override
         public void onBindViewHolder(final MyViewHolder holder, int position) {
-            Country country = audioList.get(position);
+            Country country = listCountry.get(position);
             holder.tvNameCountry.setText(country.getNameCountry());
             if (country.getImageCountry() != null && !(country.getImageCountry().isEmpty())) {
                 Glide.with(context)
@@ -445,7 +445,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 
         @Override
         public int getItemCount() {
-            return audioList.size();
+            return listCountry.size();
         }
 
         @Override
@@ -454,7 +454,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
         }
 
         /**
-         * Rebuilds audioList from dictionaryWords on each query, then notifies the adapter.
+         * Rebuilds listCountry from allCountryList on each query, then notifies the adapter.
          */
         public class CustomFilter extends Filter {
             private DailogFlagsAdapter mAdapter;
@@ -464,22 +464,22 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
             }
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                // Runs on the filter's own thread: the matches go into a new list, and audioList,
+                // Runs on the filter's own thread: the matches go into a new list, and listCountry,
                 // which the rows show, is left alone until publishResults.
                 List<Country> filtered = new ArrayList<Country>();
                 Filter.FilterResults results = new Filter.FilterResults();
                 // An empty query restores every country. A query of only spaces is not empty, but
                 // it trims to "", and every name starts with "", so it also shows all countries.
                 if (constraint.length() == 0) {
-                    filtered.addAll(dictionaryWords);
+                    filtered.addAll(allCountryList);
                 } else {
                     String filterPattern = constraint.toString().toLowerCase().trim();
-                    for (final Country mWords : dictionaryWords) {
+                    for (final Country country : allCountryList) {
                         // Matching is a case-insensitive prefix test on the name. For example,
                         // "vi" matches "Vietnam" but not "Bolivia". Every name must be non-null,
                         // or this line throws.
-                        if (mWords.getNameCountry().toLowerCase().startsWith(filterPattern)) {
-                            filtered.add(mWords);
+                        if (country.getNameCountry().toLowerCase().startsWith(filterPattern)) {
+                            filtered.add(country);
                         }
                     }
                 }
@@ -489,10 +489,10 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
             }
             @Override
             protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
-                // On the UI thread. audioList is the same object as countryList, so refilling it
+                // On the UI thread. listCountry is the same object as countryList, so refilling it
                 // here also changes what onItemClick reads: a tapped position indexes the rows shown.
-                audioList.clear();
-                audioList.addAll((List<Country>) results.values);
+                listCountry.clear();
+                listCountry.addAll((List<Country>) results.values);
                 mAdapter.notifyDataSetChanged();
             }
         }

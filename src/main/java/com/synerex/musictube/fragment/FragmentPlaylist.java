@@ -74,11 +74,11 @@ public class FragmentPlaylist extends Fragment implements View.OnClickListener {
     /**
      * The number of playlists.
      */
-    private static int NUM_PAGES = 0;
+    private static int numPlaylists = 0;
     /**
      * The index of the playlist being edited.
      */
-    public static int p = 0;
+    public static int editPosition = 0;
     private List<Videos> videosList;
 
     @Override
@@ -238,15 +238,15 @@ public class FragmentPlaylist extends Fragment implements View.OnClickListener {
      * @param i the playlist index
      */
     public void openEditPlaylistDialog(int i) {
-        // p is static and shared by every instance; the accept handler reads it when clicked, not
-        // when the dialog opened.
-        p = i;
+        // editPosition is static and shared by every instance; the accept handler reads it when
+        // clicked, not when the dialog opened.
+        editPosition = i;
         final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.cumtion_dialog_addplaylist);
         dialog.setTitle("Edit Playlist");
         edtPlaylist = (EditText) dialog.findViewById(R.id.edt_nameMusic);
-        // p must be a valid index into listPlaylist or get throws.
-        edtPlaylist.setText(listPlaylist.get(p).getName());
+        // editPosition must be a valid index into listPlaylist or get throws.
+        edtPlaylist.setText(listPlaylist.get(editPosition).getName());
 
         TextView tvAccept = (TextView) dialog.findViewById(R.id.tv_btn_accept);
         TextView tvCancel = (TextView) dialog.findViewById(R.id.tv_btn_cancel);
@@ -254,7 +254,7 @@ public class FragmentPlaylist extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 String playlistName = edtPlaylist.getText().toString();
-                editPlaylist(playlistName, p);
+                editPlaylist(playlistName, editPosition);
                 dialog.dismiss();
             }
         });
@@ -272,12 +272,12 @@ public class FragmentPlaylist extends Fragment implements View.OnClickListener {
      * Edit playlist.
      *
      * @param playlistName the playlist name
-     * @param p            the playlist index
+     * @param position     the playlist index
      */
-    public void editPlaylist(String playlistName, int p) {
-        // The in-memory entry and the stored entry are renamed at the same index p.
-        listPlaylist.get(p).setName(playlistName);
-        sharePlaylist.editPlaylistItemName(getActivity(), p, playlistName);
+    public void editPlaylist(String playlistName, int position) {
+        // The in-memory entry and the stored entry are renamed at the same index position.
+        listPlaylist.get(position).setName(playlistName);
+        sharePlaylist.editPlaylistItemName(getActivity(), position, playlistName);
         adapterPlaylist.notifyDataSetChanged();
     }
 
@@ -300,8 +300,8 @@ public class FragmentPlaylist extends Fragment implements View.OnClickListener {
             lvPlaylist.setAdapter(adapterPlaylist);
         }
 
-        // NUM_PAGES is only set here, so adds and deletes after loading leave it unchanged.
-        NUM_PAGES = listPlaylist.size();
+        // numPlaylists is only set here, so adds and deletes after loading leave it unchanged.
+        numPlaylists = listPlaylist.size();
     }
 
     /**

@@ -259,16 +259,16 @@ public class FragmentSearch extends Fragment implements View.OnClickListener {
      * its own key.
      */
     public void updateDataRV() {
-        String edtSearch = TypeSearchSharePreFerence.getStringValue(getActivity(), "textSearchVideos");
-        String edtAbums = TypeSearchSharePreFerence.getStringValue(getActivity(), "textSearchAlbums");
-        String edtArlists = TypeSearchSharePreFerence.getStringValue(getActivity(), "textSearchArtists");
+        String textSearchVideos = TypeSearchSharePreFerence.getStringValue(getActivity(), "textSearchVideos");
+        String textSearchAlbums = TypeSearchSharePreFerence.getStringValue(getActivity(), "textSearchAlbums");
+        String textSearchArtists = TypeSearchSharePreFerence.getStringValue(getActivity(), "textSearchArtists");
         final String checkFragmentSearch = TypeSearchSharePreFerence.getStringValue(getActivity(), "Temporary_Variable", "Null");
         if (checkFragmentSearch.matches("Videos")) {
-            BroadCast.senBroadCast(getActivity(), "android.intent.action.MAINVIDEOS", edtSearch);
+            BroadCast.senBroadCast(getActivity(), "android.intent.action.MAINVIDEOS", textSearchVideos);
         } else if (checkFragmentSearch.matches("Albums")) {
-            BroadCast.senBroadCast(getActivity(), "android.intent.action.MAINALBUMS", edtAbums);
+            BroadCast.senBroadCast(getActivity(), "android.intent.action.MAINALBUMS", textSearchAlbums);
         } else if (checkFragmentSearch.matches("Artists")) {
-            BroadCast.senBroadCast(getActivity(), "android.intent.action.MAINARTISTS", edtArlists);
+            BroadCast.senBroadCast(getActivity(), "android.intent.action.MAINARTISTS", textSearchArtists);
         }
     }
 

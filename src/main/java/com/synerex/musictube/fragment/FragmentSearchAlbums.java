@@ -140,15 +140,15 @@ public class FragmentSearchAlbums extends Fragment {
         ft.commit();
     }
 
-    public void seachAlbums(final Activity mActivity, int type, Country country, int genID, int lengthSize, String temp) {
+    public void seachAlbums(final Activity mActivity, int type, Country country, int start, int lengthSize, String temp) {
         String searchAblumUrl = null;
         if (country != null) {
-            // genID is sent as "start" (the first page) and lengthSize as "lenght". For example,
-            // type 1 with length 100 gives "...&start=0&lenght=100&temp=<query>".
-            searchAblumUrl = "http://api.songs.example/music_tube/API/1.0/get_suggests.php?type=" + type + "&countryId=" + country.getIdCountry() + "&genreId=" + country.getGenreIdCountry() + "&start=" + genID + "&lenght=" + lengthSize + "&temp=" + temp;
+            // lengthSize is sent as "lenght". For example, type 1 with start 0 and length 100
+            // gives "...&start=0&lenght=100&temp=<query>".
+            searchAblumUrl = "http://api.songs.example/music_tube/API/1.0/get_suggests.php?type=" + type + "&countryId=" + country.getIdCountry() + "&genreId=" + country.getGenreIdCountry() + "&start=" + start + "&lenght=" + lengthSize + "&temp=" + temp;
         } else {
             // Without a saved country, both country and genre ids are sent as 1.
-            searchAblumUrl = "http://api.songs.example/music_tube/API/1.0/get_suggests.php?type=" + type + "&countryId=1&genreId=1&start=" + genID + "&lenght=" + lengthSize + "&temp=" + temp;
+            searchAblumUrl = "http://api.songs.example/music_tube/API/1.0/get_suggests.php?type=" + type + "&countryId=1&genreId=1&start=" + start + "&lenght=" + lengthSize + "&temp=" + temp;
         }
         final List<Album> albums = new ArrayList<>();
         listAlbums = albums;

@@ -143,14 +143,13 @@ public class FragmentSearchArlists extends Fragment {
         super.onDestroy();
     }
 
-    public void searchArtistld(Activity activity, int type, int artistId, Country countryId, int start, int length,
+    public void searchArtistld(Activity activity, int type, int artistId, Country country, int start, int length,
                                String temp) {
         String url;
-        // The caller passes the field, so this null check covers the parameter too. Without a
-        // country, country and genre both default to 1.
+        // Without a country, country and genre both default to 1.
         if (country != null) {
             url = "http://api.musicapp.example/music_tube/API/1.0/get_suggests.php" +
-                    "?type=" + type + "&artistId=" + artistId + "&countryId=" + countryId.getIdCountry() + "&genreId=" + countryId.getGenreIdCountry() + "&start=" + start + "&length=" + length + "&temp=" + temp;
+                    "?type=" + type + "&artistId=" + artistId + "&countryId=" + country.getIdCountry() + "&genreId=" + country.getGenreIdCountry() + "&start=" + start + "&length=" + length + "&temp=" + temp;
             Log.e("aaaa1", url);
         } else {
             url = "http://api.musicapp.example/music_tube/API/1.0/get_suggests.php" +

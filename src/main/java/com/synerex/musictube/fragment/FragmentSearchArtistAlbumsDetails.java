@@ -192,8 +192,8 @@ public class FragmentSearchArtistAlbumsDetails extends Fragment implements View.
 
     }
 
-    public void getNewSongInAlbum(final Activity activity, int type, int idAlbum, int idCountry, int libraryId, int start, int length) throws JSONException {
-        String URL = "http://music-api.example/music_tube/API/1.0/get_lists.php?type=" + type + "&albumId=" + idAlbum + "&countryId=" + idCountry + "&genreId=" + libraryId + "&start=" + start + "&lenght=" + length + "";
+    public void getNewSongInAlbum(final Activity activity, int type, int idAlbum, int idCountry, int genreId, int start, int length) throws JSONException {
+        String URL = "http://music-api.example/music_tube/API/1.0/get_lists.php?type=" + type + "&albumId=" + idAlbum + "&countryId=" + idCountry + "&genreId=" + genreId + "&start=" + start + "&lenght=" + length + "";
         // A new request queue is created on every call and stopped when its one request ends.
         final RequestQueue requestQueue = Volley.newRequestQueue(activity);
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {

@@ -46,13 +46,13 @@ public class FragmentSearchArtistDetailAlbums extends Fragment {
      * Holds the artist id read from preferences, as text. It is static, so every instance shares
      * the last value read.
      */
-    public static String idAlbum = null;
+    public static String idArtist = null;
 
     private Country country;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        idAlbum = TypeSearchSharePreFerence.getStringValue(getActivity(), "ID_ARTIST");
+        idArtist = TypeSearchSharePreFerence.getStringValue(getActivity(), "ID_ARTIST");
     }
 
     @Nullable
@@ -68,7 +68,7 @@ public class FragmentSearchArtistDetailAlbums extends Fragment {
             // A null or non-numeric id makes parseInt throw. The catch swallows it and no request
             // is sent, so the screen stays empty. Type 1 with artistId asks for the artist's
             // albums, first 20.
-            searchArtistAlbums(1, Integer.parseInt(idAlbum),country.getIdCountry(),country.getGenreIdCountry(), 0, 20);
+            searchArtistAlbums(1, Integer.parseInt(idArtist),country.getIdCountry(),country.getGenreIdCountry(), 0, 20);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -92,9 +92,9 @@ public class FragmentSearchArtistDetailAlbums extends Fragment {
                 })
         );
     }
-    public void searchArtistAlbums(int type, int idAlbum, int country, int genre, int start, int length) {
+    public void searchArtistAlbums(int type, int idArtist, int country, int genre, int start, int length) {
         process.setVisibility(View.VISIBLE);
-        String URL = "http://music-api.example/music_tube/API/1.0/get_lists.php?type=" + type + "&artistId=" + idAlbum + "&countryId=" + country + "&genreId=" + genre + "&start=" + start + "&lenght=" + length + "";
+        String URL = "http://music-api.example/music_tube/API/1.0/get_lists.php?type=" + type + "&artistId=" + idArtist + "&countryId=" + country + "&genreId=" + genre + "&start=" + start + "&lenght=" + length + "";
         final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
             @Override

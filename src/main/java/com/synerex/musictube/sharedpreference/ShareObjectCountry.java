@@ -18,7 +18,7 @@ import com.synerex.musictube.object.Videos;
 public class ShareObjectCountry {
 
     public static final String PREFS_NAME = "COUNTRY";
-    public static final String PLAYLIST = "COUNTRY_Items";
+    public static final String ITEM_COUNTRY = "COUNTRY_Items";
 
     public static final String NAME_ARTIST = "ARTIST";
     public static final String ITEM_ARTIST = "ARTIST_Items";
@@ -36,13 +36,13 @@ public class ShareObjectCountry {
      * apply() updates the in-memory values at once and queues the disk write. A read right after
      * sees the new object, but it may not be persisted yet.
      */
-    public static void saveObjectCountry(Context context, Country playlist) {
+    public static void saveObjectCountry(Context context, Country country) {
         SharedPreferences settings = context.getSharedPreferences(
                 PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         Gson gson = new Gson();
-        String jsonPlaylist = gson.toJson(playlist);
-        editor.putString(PLAYLIST, jsonPlaylist);
+        String json = gson.toJson(country);
+        editor.putString(ITEM_COUNTRY, json);
         editor.apply();
     }
 
@@ -54,7 +54,7 @@ public class ShareObjectCountry {
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
                 Context.MODE_PRIVATE);
         Gson gson = new Gson();
-        String json = settings.getString(PLAYLIST, "");
+        String json = settings.getString(ITEM_COUNTRY, "");
         // The stored JSON is mapped onto Country's current fields. Gson leaves fields absent from
         // the JSON at their defaults and skips unknown names.
         Country obj = gson.fromJson(json, Country.class);
@@ -64,12 +64,12 @@ public class ShareObjectCountry {
     /**
      * Same pattern as Country, using file NAME_ARTIST and key ITEM_ARTIST.
      */
-    public static void saveObjectArtist(Context context, Artist playlist) {
+    public static void saveObjectArtist(Context context, Artist artist) {
         SharedPreferences settings = context.getSharedPreferences(NAME_ARTIST, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         Gson gson = new Gson();
-        String jsonPlaylist = gson.toJson(playlist);
-        editor.putString(ITEM_ARTIST, jsonPlaylist);
+        String json = gson.toJson(artist);
+        editor.putString(ITEM_ARTIST, json);
         editor.apply();
     }
 
@@ -96,13 +96,13 @@ public class ShareObjectCountry {
         return obj;
     }
 
-    public static void saveObjectGenre(Context context, Genre playlist) {
+    public static void saveObjectGenre(Context context, Genre genre) {
         SharedPreferences settings = context.getSharedPreferences(NAME_GENRE,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         Gson gson = new Gson();
-        String jsonPlaylist = gson.toJson(playlist);
-        editor.putString(ITEM_GENRE, jsonPlaylist);
+        String json = gson.toJson(genre);
+        editor.putString(ITEM_GENRE, json);
         editor.apply();
     }
 
@@ -118,24 +118,24 @@ public class ShareObjectCountry {
         return obj;
     }
 
-    public static void saveObjectVideos(Context context, Videos playlist) {
+    public static void saveObjectVideos(Context context, Videos videos) {
         SharedPreferences settings = context.getSharedPreferences(NAME_VIDEOS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         Gson gson = new Gson();
-        String jsonPlaylist = gson.toJson(playlist);
-        editor.putString(ITEM_VIDEOS, jsonPlaylist);
+        String json = gson.toJson(videos);
+        editor.putString(ITEM_VIDEOS, json);
         editor.apply();
     }
 
     /**
      * An Album goes to the NAME_SEARCH_ALBUMS file, separate from the other types.
      */
-    public static void saveObjectSearchAlbums(Context context, Album playlist) {
+    public static void saveObjectSearchAlbums(Context context, Album album) {
         SharedPreferences settings = context.getSharedPreferences(NAME_SEARCH_ALBUMS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         Gson gson = new Gson();
-        String jsonPlaylist = gson.toJson(playlist);
-        editor.putString(ITEM_SEARCH_ALBUMS, jsonPlaylist);
+        String json = gson.toJson(album);
+        editor.putString(ITEM_SEARCH_ALBUMS, json);
         editor.apply();
     }
 

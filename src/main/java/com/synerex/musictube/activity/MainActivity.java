@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            AdsManager.sharedInstant().init(MainActivity.this, ServerConfig.item.sInterstitialType, ServerConfig.item.sInterstitialId);
+            AdsManager.sharedInstance().init(MainActivity.this, ServerConfig.item.sInterstitialType, ServerConfig.item.sInterstitialId);
         }
     }
 }

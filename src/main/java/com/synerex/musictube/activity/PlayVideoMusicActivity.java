@@ -42,7 +42,7 @@ public class PlayVideoMusicActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_video_music);
-        AdsManager.sharedInstant().show();
+        AdsManager.sharedInstance().show();
 
         historyDB = new HistoryDB();
         favoriteDB = new FavoriteDB();

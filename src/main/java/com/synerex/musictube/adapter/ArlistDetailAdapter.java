@@ -19,10 +19,10 @@ public class ArlistDetailAdapter extends FragmentStatePagerAdapter {
     int NumbOfTabs;
 
 
-    public ArlistDetailAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb) {
+    public ArlistDetailAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs) {
         super(fm);
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
     }
 
     /**

@@ -19,10 +19,10 @@ public class GerneDetailAdapter extends FragmentStatePagerAdapter {
     int NumbOfTabs;
     private String dataVideo, dataAlbum;
 
-    public GerneDetailAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb, String dataVideo, String dataAlbum) {
+    public GerneDetailAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs, String dataVideo, String dataAlbum) {
         super(fm);
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
         this.dataVideo = dataVideo;
         this.dataAlbum = dataAlbum;
     }

@@ -57,7 +57,7 @@ public class PlayVideoAdapter extends RecyclerView.Adapter<PlayVideoAdapter.MyVi
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         final Videos videos = videoList.get(position);
-        holder.tvNnameVideos.setText(videos.getNameVideo());
+        holder.tvNameVideos.setText(videos.getNameVideo());
         holder.tvArtists.setText(videos.getArtists());
 
         // Only a non-null, non-empty image path is sent to Glide. thumbnail(0.6f) shows a 60%-size
@@ -95,14 +95,14 @@ public class PlayVideoAdapter extends RecyclerView.Adapter<PlayVideoAdapter.MyVi
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        public TextView tvNnameVideos, tvGeme, tvArtists, tvAlbum;
+        public TextView tvNameVideos, tvGeme, tvArtists, tvAlbum;
         public ImageView iv_image;
         public RelativeLayout ll_Video;
         public ImageView btnMoreVertical;
 
         public MyViewHolder(View view) {
             super(view);
-            tvNnameVideos = (TextView) view.findViewById(R.id.tv_name_videos);
+            tvNameVideos = (TextView) view.findViewById(R.id.tv_name_videos);
             iv_image = (ImageView) view.findViewById(R.id.iv_image);
             // After super(view), itemView is the same object as view, so both lookups search the
             // same row.

@@ -42,7 +42,7 @@ public class VideoInAlbumAdapter extends RecyclerView.Adapter<VideoInAlbumAdapte
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         final Videos videos = videoList.get(position);
-        holder.tvNnameVideos.setText(videos.getNameVideo());
+        holder.tvNameVideos.setText(videos.getNameVideo());
         // Artist text goes into tv_arstist_song_album here, not tv_artists as in PlayVideoAdapter.
         holder.tvArtists.setText(videos.getArtists());
 
@@ -80,14 +80,14 @@ public class VideoInAlbumAdapter extends RecyclerView.Adapter<VideoInAlbumAdapte
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        public TextView tvNnameVideos, tvGeme, tvArtists;
+        public TextView tvNameVideos, tvGeme, tvArtists;
         public ImageView imgVideo;
         public RelativeLayout llVideo;
         public ImageView btnMoreVertical;
 
         public MyViewHolder(View view) {
             super(view);
-            tvNnameVideos = (TextView) view.findViewById(R.id.tv_name_videos);
+            tvNameVideos = (TextView) view.findViewById(R.id.tv_name_videos);
             imgVideo = (ImageView) view.findViewById(R.id.iv_image);
             // After super(view), itemView and view are the same row, so mixing them finds the same
             // children.

@@ -31,19 +31,19 @@ public class VideoInSearchAlbumAdapter extends
     private VideoInAlbumAdapter.OnItemClickListener listener;
 
     public interface AdapterDelegate {
-        void onClickRow(int position,Videos videows);
+        void onClickRow(int position,Videos videos);
 
         void onClickButton(int position,Videos videos);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        public TextView tvNnameVideos,tvArtists;
+        public TextView tvNameVideos,tvArtists;
         public ImageView imgVideo,btnMoreVertical;
         public RelativeLayout llVideo;
 
         public MyViewHolder(View view) {
             super(view);
-            tvNnameVideos = (TextView) view.findViewById(R.id.tv_name_videos);
+            tvNameVideos = (TextView) view.findViewById(R.id.tv_name_videos);
             imgVideo = (ImageView) view.findViewById(R.id.iv_image);
             tvArtists = (TextView) view.findViewById(R.id.tv_arstist_song_album);
             llVideo = (RelativeLayout) view.findViewById(R.id.ll_btn_video);
@@ -70,7 +70,7 @@ public class VideoInSearchAlbumAdapter extends
         // The list is the caller's own reference, so the caller must notify this adapter after
         // changing it.
         final Videos videos = videoList.get(position);
-        holder.tvNnameVideos.setText(videos.getNameVideo());
+        holder.tvNameVideos.setText(videos.getNameVideo());
         holder.tvArtists.setText(videos.getArtists());
         // thumbnail(0.6f) first shows a copy at 60% of full size, with the placeholder showing
         // until anything loads.

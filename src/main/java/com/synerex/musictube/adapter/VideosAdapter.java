@@ -31,19 +31,19 @@ public class VideosAdapter extends
     public AdapterDelegate delegate;
 
     public interface AdapterDelegate {
-        void onClickRow(int position,Videos videows);
+        void onClickRow(int position,Videos videos);
 
         void onClickButton(int position,Videos videos);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        public TextView tvNnameVideos,tvArtists,tvAlbum,tvGeme;
+        public TextView tvNameVideos,tvArtists,tvAlbum,tvGeme;
         public ImageView iv_image,btnMoreVertical;
         public RelativeLayout ll_Video;
 
         public MyViewHolder(View view) {
             super(view);
-            tvNnameVideos = (TextView) view.findViewById(R.id.tv_name_videos);
+            tvNameVideos = (TextView) view.findViewById(R.id.tv_name_videos);
             tvAlbum = (TextView) view.findViewById(R.id.tv_album);
             iv_image = (ImageView) view.findViewById(R.id.iv_image);
             tvArtists = (TextView) view.findViewById(R.id.tv_artists);
@@ -73,7 +73,7 @@ public class VideosAdapter extends
         // The list is the caller's own reference, so the caller must notify this adapter after
         // changing it.
         final Videos videos = videoList.get(position);
-        holder.tvNnameVideos.setText(videos.getNameVideo());
+        holder.tvNameVideos.setText(videos.getNameVideo());
         holder.tvAlbum.setText(videos.getAlbum());
         holder.tvArtists.setText(videos.getArtists());
         holder.tvGeme.setText(videos.getGeme());

@@ -148,13 +148,13 @@ public class FragmentSearch extends Fragment implements View.OnClickListener {
                         // as exact comparisons. If no tab was ever selected, the default "Null"
                         // matches none and nothing is sent.
                         if (checkFragmentSearch.matches("Videos")) {
-                            BroadCast.senBroadCast(getActivity(), "android.intent.action.MAINVIDEOS", edtTextSearch);
+                            BroadCast.sendBroadCast(getActivity(), "android.intent.action.MAINVIDEOS", edtTextSearch);
                             TypeSearchSharePreFerence.setStringValue(getActivity(), "textSearchVideos", edtTextSearch);
                         } else if (checkFragmentSearch.matches("Albums")) {
-                            BroadCast.senBroadCast(getActivity(), "android.intent.action.MAINALBUMS", edtTextSearch);
+                            BroadCast.sendBroadCast(getActivity(), "android.intent.action.MAINALBUMS", edtTextSearch);
                             TypeSearchSharePreFerence.setStringValue(getActivity(), "textSearchAlbums", edtTextSearch);
                         } else if (checkFragmentSearch.matches("Artists")) {
-                            BroadCast.senBroadCast(getActivity(), "android.intent.action.MAINARTISTS", edtTextSearch);
+                            BroadCast.sendBroadCast(getActivity(), "android.intent.action.MAINARTISTS", edtTextSearch);
                             TypeSearchSharePreFerence.setStringValue(getActivity(), "textSearchArtists", edtTextSearch);
                         }
                     }
@@ -170,7 +170,7 @@ public class FragmentSearch extends Fragment implements View.OnClickListener {
         checkUpdateSearch = TypeSearchSharePreFerence.getStringValue(getActivity(), "CHECK_UPDATE_SAERCH");
         // The task does no background work. Its onPostExecute runs later on the main thread, so
         // the receiver is registered once, after this method returns; onDestroy unregisters it.
-        new updateViewncTask().execute();
+        new UpdateViewTask().execute();
     }
 
     @Override
@@ -235,7 +235,7 @@ public class FragmentSearch extends Fragment implements View.OnClickListener {
         }
     }
 
-    public class updateViewncTask extends AsyncTask<Void, Void, Void> {
+    public class UpdateViewTask extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -264,11 +264,11 @@ public class FragmentSearch extends Fragment implements View.OnClickListener {
         String textSearchArtists = TypeSearchSharePreFerence.getStringValue(getActivity(), "textSearchArtists");
         final String checkFragmentSearch = TypeSearchSharePreFerence.getStringValue(getActivity(), "Temporary_Variable", "Null");
         if (checkFragmentSearch.matches("Videos")) {
-            BroadCast.senBroadCast(getActivity(), "android.intent.action.MAINVIDEOS", textSearchVideos);
+            BroadCast.sendBroadCast(getActivity(), "android.intent.action.MAINVIDEOS", textSearchVideos);
         } else if (checkFragmentSearch.matches("Albums")) {
-            BroadCast.senBroadCast(getActivity(), "android.intent.action.MAINALBUMS", textSearchAlbums);
+            BroadCast.sendBroadCast(getActivity(), "android.intent.action.MAINALBUMS", textSearchAlbums);
         } else if (checkFragmentSearch.matches("Artists")) {
-            BroadCast.senBroadCast(getActivity(), "android.intent.action.MAINARTISTS", textSearchArtists);
+            BroadCast.sendBroadCast(getActivity(), "android.intent.action.MAINARTISTS", textSearchArtists);
         }
     }
 

@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public class FragmentSearchAlbums extends Fragment {
     private RecyclerView rvSearchAlbums;
     /**
-     * The list seachAlbums last created for this instance: each response fills only the list made
+     * The list searchAlbums last created for this instance: each response fills only the list made
      * for its own query.
      */
     private List<Album> listAlbums;
@@ -113,10 +113,10 @@ public class FragmentSearchAlbums extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Order matters. seachAlbums replaces listAlbums with a new empty list, and the adapter
+        // Order matters. searchAlbums replaces listAlbums with a new empty list, and the adapter
         // built next wraps that same list. The later notifyDataSetChanged then shows the items the
         // response adds.
-        seachAlbums(getActivity(), type, country, 0, 100, query);
+        searchAlbums(getActivity(), type, country, 0, 100, query);
         albumAdapter = new AlbumAdapter(getActivity(), listAlbums);
         rvSearchAlbums.setAdapter(albumAdapter);
     }
@@ -140,22 +140,22 @@ public class FragmentSearchAlbums extends Fragment {
         ft.commit();
     }
 
-    public void seachAlbums(final Activity mActivity, int type, Country country, int start, int lengthSize, String temp) {
-        String searchAblumUrl = null;
+    public void searchAlbums(final Activity mActivity, int type, Country country, int start, int lengthSize, String temp) {
+        String searchAlbumUrl = null;
         if (country != null) {
             // lengthSize is sent as "lenght". For example, type 1 with start 0 and length 100
             // gives "...&start=0&lenght=100&temp=<query>".
-            searchAblumUrl = "http://api.songs.example/music_tube/API/1.0/get_suggests.php?type=" + type + "&countryId=" + country.getIdCountry() + "&genreId=" + country.getGenreIdCountry() + "&start=" + start + "&lenght=" + lengthSize + "&temp=" + temp;
+            searchAlbumUrl = "http://api.songs.example/music_tube/API/1.0/get_suggests.php?type=" + type + "&countryId=" + country.getIdCountry() + "&genreId=" + country.getGenreIdCountry() + "&start=" + start + "&lenght=" + lengthSize + "&temp=" + temp;
         } else {
             // Without a saved country, both country and genre ids are sent as 1.
-            searchAblumUrl = "http://api.songs.example/music_tube/API/1.0/get_suggests.php?type=" + type + "&countryId=1&genreId=1&start=" + start + "&lenght=" + lengthSize + "&temp=" + temp;
+            searchAlbumUrl = "http://api.songs.example/music_tube/API/1.0/get_suggests.php?type=" + type + "&countryId=1&genreId=1&start=" + start + "&lenght=" + lengthSize + "&temp=" + temp;
         }
         final List<Album> albums = new ArrayList<>();
         listAlbums = albums;
         listAlbums.clear();
         mProgress.setVisibility(View.VISIBLE);
         final RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
-        CustomRequest jsObjRequest = new CustomRequest(Method.GET, searchAblumUrl, null, new Response.Listener<JSONObject>() {
+        CustomRequest jsObjRequest = new CustomRequest(Method.GET, searchAlbumUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 requestQueue.stop();

@@ -103,10 +103,10 @@ public class FragmentSearchArlists extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // searchArtistld replaces listArtists before it returns, so the adapter built next holds
+        // searchArtists replaces listArtists before it returns, so the adapter built next holds
         // the list that onResponse fills. It passes artistId 1 and asks for 100 results from index
         // 0.
-        searchArtistld(getActivity(), type, 1, country, 0, 100, temp);
+        searchArtists(getActivity(), type, 1, country, 0, 100, temp);
         artistsAdapter = new ArtistsAdapter(getActivity(), listArtists);
         rvSearchArlists.setAdapter(artistsAdapter);
     }
@@ -143,7 +143,7 @@ public class FragmentSearchArlists extends Fragment {
         super.onDestroy();
     }
 
-    public void searchArtistld(Activity activity, int type, int artistId, Country country, int start, int length,
+    public void searchArtists(Activity activity, int type, int artistId, Country country, int start, int length,
                                String temp) {
         String url;
         // Without a country, country and genre both default to 1.

@@ -8,11 +8,11 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.mopub.mobileads.MoPubInterstitial;
 
 public class AdsManager {
-    private static AdsManager instant = null;
+    private static AdsManager instance = null;
 
-    public static AdsManager sharedInstant(){
-        if (instant == null) instant = new AdsManager();
-        return instant;
+    public static AdsManager sharedInstance(){
+        if (instance == null) instance = new AdsManager();
+        return instance;
     }
 
     InterstitialAd interstitialAd;

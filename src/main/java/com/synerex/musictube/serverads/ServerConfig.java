@@ -79,7 +79,7 @@ public class ServerConfig {
 
     public static boolean loadConfigFromServer(Context context) {
         Log.i(tag, "loadConfigFromServer");
-        boolean _result = false;
+        boolean result = false;
 
         int deviceVendor = 0;
         String textURL = PATH_CONFIG_SERVER + "?app_id=com.synerex.musictube.android&type_device="+deviceVendor+"&version=1.1&hashofimei="+"NOT_FOUND";
@@ -88,26 +88,26 @@ public class ServerConfig {
         if(temp instanceof Integer) {
             int code = (Integer) temp; // connection failed: HTTP status code
             Log.i(tag, "Http Error Code : " + code);
-            _result = false;
+            result = false;
         }
         else {
             String appConfig = (String) temp;
             if (appConfig != null) {
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putString(kServerConfig, appConfig).apply();
-                _result = loadConfig(context);
+                result = loadConfig(context);
             }
         }
-        return _result;
+        return result;
     }
 
     public static Object connectToServer(String path, int connectTimeout ,  int socketTimeout) {
         if (path == null) return null;
-        String conntecttoPath = path.replaceAll(" ", "%20");
-        Log.i(tag , "conntecttoPath="+conntecttoPath);
+        String connectPath = path.replaceAll(" ", "%20");
+        Log.i(tag , "connectPath="+connectPath);
         Object object = null;
         HttpURLConnection conn = null;
         try {
-            URL url = new URL(conntecttoPath);
+            URL url = new URL(connectPath);
             conn = (HttpURLConnection) url.openConnection();
             conn.setDefaultUseCaches(false);
             conn.setUseCaches(false);

@@ -14,40 +14,40 @@ import java.util.List;
  * "listVideo".
  */
 public class BroadCast {
-    public static void senBroadCast(Context activity, String key, String keyName) {
+    public static void sendBroadCast(Context activity, String key, String keyName) {
         Intent intent = new Intent(key);
         intent.putExtra("action", keyName);
         activity.sendBroadcast(intent);
     }
 
-    public static void sebBroadCastData(Context activity, String key, String keyName, Videos idVIdeo, List<Videos> videosList) {
+    public static void sendBroadCastData(Context activity, String key, String keyName, Videos video, List<Videos> videosList) {
         Intent intent = new Intent(key);
         intent.putExtra("action", keyName);
-        intent.putExtra("videoID",idVIdeo);
+        intent.putExtra("videoID",video);
         // The cast fails with ClassCastException if the list's class is not Serializable, such as
         // a list view that is not serializable; null passes through.
         intent.putExtra("listVideo",(Serializable) videosList);
         activity.sendBroadcast(intent);
     }
 
-    public static void senBroadCastDataVideo(Context activity, String key, String keyName, Videos idVIdeo, List<Videos> videosList, int position) {
+    public static void sendBroadCastDataVideo(Context activity, String key, String keyName, Videos video, List<Videos> videosList, int position) {
         Intent intent = new Intent(key);
         intent.putExtra("action", keyName);
         // Receivers read this with getIntExtra, so they must supply a default for intents that
         // lack it.
         intent.putExtra("position", position);
-        intent.putExtra("videoID",idVIdeo);
+        intent.putExtra("videoID",video);
         intent.putExtra("listVideo",(Serializable) videosList);
         activity.sendBroadcast(intent);
     }
 
-    public static void senBroadCastNextCotroll(Context activity, String key, String keyName, int position) {
+    public static void sendBroadCastNextControl(Context activity, String key, String keyName, int position) {
         Intent intent = new Intent(key);
         intent.putExtra("action", keyName);
         intent.putExtra("position", position);
         activity.sendBroadcast(intent);
     }
-    public static void senBroadCastVideos(Context activity, String key, String keyName,  List<Videos> videosList) {
+    public static void sendBroadCastVideos(Context activity, String key, String keyName,  List<Videos> videosList) {
         Intent intent = new Intent(key);
         intent.putExtra("action", keyName);
         intent.putExtra("listVideo",(Serializable) videosList);

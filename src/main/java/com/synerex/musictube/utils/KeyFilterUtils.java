@@ -5,12 +5,12 @@ package com.synerex.musictube.utils;
  * receiver must match exactly.
  */
 public class KeyFilterUtils {
-    public static String FileterVideos = "android.intent.action.setOnclick";
-    public static String FileterDetaiAlbum = "android.intent.action.Albums";
-    public static String FileterControl = "android.intent.action.CONTROLVIDEO";
-    public static String FileterCheckImage = "android.intent.action.CHECKIMAGE";
-    public static String FILETERPLAYVIDEO = "android.intent.action.playVideo";
-    public static String FILETERP_NEXT_CONTROLL_POSITION="android.intent.action.nextControllPosition";
+    public static String FilterVideos = "android.intent.action.setOnclick";
+    public static String FilterDetailAlbum = "android.intent.action.Albums";
+    public static String FilterControl = "android.intent.action.CONTROLVIDEO";
+    public static String FilterCheckImage = "android.intent.action.CHECKIMAGE";
+    public static String FILTER_PLAY_VIDEO = "android.intent.action.playVideo";
+    public static String FILTER_NEXT_CONTROL_POSITION="android.intent.action.nextControllPosition";
 
 
 }

@@ -46,10 +46,10 @@ public class ServerDataTest {
         assertTrue(ServerConfig.loadConfig(RuntimeEnvironment.getApplication()));
         assertEquals("test-interstitial-id", ServerConfig.item.sInterstitialId);
 
-        AdsManager.sharedInstant().init(activity, ServerConfig.item.sInterstitialType, ServerConfig.item.sInterstitialId);
-        assertTrue(AdsManager.sharedInstant().show());
-        AdsManager.sharedInstant().init(activity, "mopub", "unit");
-        assertTrue(AdsManager.sharedInstant().show());
+        AdsManager.sharedInstance().init(activity, ServerConfig.item.sInterstitialType, ServerConfig.item.sInterstitialId);
+        assertTrue(AdsManager.sharedInstance().show());
+        AdsManager.sharedInstance().init(activity, "mopub", "unit");
+        assertTrue(AdsManager.sharedInstance().show());
         assertFalse(new AdsManager().show());
     }
 

@@ -21,11 +21,11 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
     private String data;
     private int check;
     private Activity activity ;
-    public ViewPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb, Activity activity) {
+    public ViewPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs, Activity activity) {
         super(fm);
 
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
         this.activity=activity;
 
     }

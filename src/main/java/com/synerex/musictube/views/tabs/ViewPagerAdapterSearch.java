@@ -19,10 +19,10 @@ public class ViewPagerAdapterSearch extends FragmentStatePagerAdapter {
     private int NumbOfTabs; // Store the number of tabs, this will also be passed when the ViewPagerAdapterSearch is created
     private Activity activity;
 
-    public ViewPagerAdapterSearch(Activity activity, FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb) {
+    public ViewPagerAdapterSearch(Activity activity, FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs) {
         super(fm);
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
         this.activity = activity;
     }
 

@@ -40,10 +40,9 @@ public class ArtistsAdapter extends RecyclerView.Adapter<ArtistsAdapter.ViewHold
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         Artist artist = listArtist.get(position);
-        String string = artist.getNameArtist();
         // Strips leading and trailing whitespace, e.g. "  Adele \n" becomes "Adele". A null name
         // throws here.
-        holder.nameArtist.setText(string.replaceAll("^\\s+",""). replaceAll("\\s+$",""));
+        holder.nameArtist.setText(artist.getNameArtist().replaceAll("^\\s+",""). replaceAll("\\s+$",""));
 
         // Only a non-null, non-empty image path goes to Glide.
         if (artist.getArtistImage() != null && !artist.getArtistImage().isEmpty()) {

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.synerex.musictube.fragment.FragmentAlbums;
 import com.synerex.musictube.fragment.FragmentVideos;
-import com.synerex.musictube.utils.DataTemp;
 
 /**
  * Same tab layout as ArlistDetailAdapter, but the tab data arrives as strings through the
@@ -31,8 +30,6 @@ public class GerneDetailAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
 
         Fragment tab1 = null;
-
-        DataTemp data = new DataTemp();
 
         //add fragment
         if (position == 0) {

@@ -2,7 +2,6 @@ package com.synerex.musictube.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,8 +79,7 @@ public class PlaylistApdater extends BaseAdapter {
         } else {
             // A null or empty path shows img_preload directly, the same drawable Glide uses as
             // placeholder.
-            Drawable myDrawable = activity.getResources().getDrawable(R.drawable.img_preload);
-            holder.ivImage.setImageDrawable(myDrawable);
+            holder.ivImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.img_preload));
         }
         return rowView;
     }

@@ -108,8 +108,7 @@ public class HistoryDB {
             List<Videos> listHistorySong = Arrays.asList(songItems);
             listHistorySongs = new ArrayList<Videos>(listHistorySong);
             Log.e("count", listHistorySongs.size()+"");
-        } else
-            return listHistorySongs;
+        }
         return listHistorySongs;
     }
 

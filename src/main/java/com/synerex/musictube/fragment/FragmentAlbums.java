@@ -55,8 +55,8 @@ public class FragmentAlbums extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        data = this.getArguments().getString("DATA");
-        checkAlbum = this.getArguments().getInt("CHECK");
+        data = getArguments().getString("DATA");
+        checkAlbum = getArguments().getInt("CHECK");
     }
 
     @Override
@@ -153,7 +153,7 @@ public class FragmentAlbums extends Fragment {
     }
 
     public void replaceFragment(Fragment fragment) {
-        FragmentManager fm = this.getFragmentManager();
+        FragmentManager fm = getFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
         ft.replace(R.id.rl_fragment, fragment);

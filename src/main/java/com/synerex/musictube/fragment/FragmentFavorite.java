@@ -36,7 +36,6 @@ import com.orhanobut.dialogplus.Holder;
 import com.orhanobut.dialogplus.ViewHolder;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -91,9 +90,7 @@ public class FragmentFavorite extends Fragment implements View.OnClickListener{
 
         favoriteDB = new FavoriteDB();
         if (favoriteDB.getFavoriteMusic(getActivity()) != null) {
-            // The cast requires getFavoriteMusic to return an ArrayList; any other List type
-            // throws ClassCastException here.
-            videosList = (ArrayList<Videos>) favoriteDB.getFavoriteMusic(getActivity());
+            videosList = favoriteDB.getFavoriteMusic(getActivity());
             // Reverses in place. The same reversed list goes to the adapter and to the player, so
             // a row position always indexes the same video in both.
             Collections.reverse(videosList);
@@ -165,12 +162,12 @@ public class FragmentFavorite extends Fragment implements View.OnClickListener{
         btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
                 // Shares a fixed store link, not the selected video.
                 String shareBody = "http://store.example/market/";
-                sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Music Tube");
-                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Music Tube");
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 startActivity(Intent.createChooser(sharingIntent, "Choose one"));
                 dialogPLus.dismiss();
             }

@@ -42,10 +42,10 @@ public class FragmentGernes extends Fragment{
         view = inflater.inflate(R.layout.fragment_gernes,container,false);
         recyclerView = (RecyclerView) view.findViewById(R.id.rcl_genre);
         ReadWriteData readWriteData = new ReadWriteData();
-        String getData = readWriteData.readGenreData();
+        String data = readWriteData.readGenreData();
         // The click handler indexes genreList by adapter position, so the adapter must show this
         // same list.
-        genreList = readWriteData.parseDataGenre(getData);
+        genreList = readWriteData.parseDataGenre(data);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(),3);
         recyclerView.setLayoutManager(layoutManager);
         genreAdapter= new GenreAdapter(getActivity(),genreList);

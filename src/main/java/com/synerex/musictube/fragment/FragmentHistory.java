@@ -154,12 +154,12 @@ public class FragmentHistory extends Fragment implements View.OnClickListener {
         btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
                 // Shares a fixed store link, not the selected video.
                 String shareBody = "http://store.example/market/";
-                sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Music Tube");
-                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Music Tube");
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 startActivity(Intent.createChooser(sharingIntent, "Choose one"));
                 dialogPLus.dismiss();
             }

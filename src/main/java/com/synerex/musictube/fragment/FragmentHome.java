@@ -32,7 +32,6 @@ import com.synerex.musictube.adapter.SimpleDividerItemDecoration;
 import com.synerex.musictube.object.Country;
 import com.synerex.musictube.sharedpreference.ShareObjectCountry;
 import com.synerex.musictube.sharedpreference.TypeSearchSharePreFerence;
-import com.synerex.musictube.utils.DataTemp;
 import com.synerex.musictube.utils.ReadWriteData;
 import com.synerex.musictube.utils.RecyclerItemClickListener;
 import com.orhanobut.dialogplus.DialogPlus;
@@ -99,7 +98,6 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DataTemp dataTemp = new DataTemp();
     }
 
     /**
@@ -199,8 +197,6 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
             fragment = new FragmentTop();
         }
 
-        FragmentManager fragmenManager = getActivity().getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmenManager.beginTransaction();
         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.rl_fragment, fragment).commit();
 
         // Shows the flag saved by an earlier pick. With nothing saved, the header keeps its layout

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -375,14 +374,13 @@ public class FragmentPlaylist extends Fragment implements View.OnClickListener {
                             } else {
                                 // The stored image is this literal text; it is not resolved to a
                                 // drawable id.
-                                Uri uri = Uri.parse("R.drawable.ic");
-                                String image = uri.toString();
+                                String image = "R.drawable.ic";
                                 // Capitalizes only the first character, e.g. "rock" becomes
                                 // "Rock"; the empty case was ruled out above, so substring(0, 1)
                                 // is in range.
                                 String output = namePlaylist.substring(0, 1).toUpperCase() + namePlaylist.substring(1);
                                 // A new playlist starts with a song count of 0.
-                                Playlist playlist = new Playlist(output, 0, image, String.valueOf("0 "));
+                                Playlist playlist = new Playlist(output, 0, image, "0 ");
                                 sharePlaylist.addPlaylistItem(getActivity(), playlist);
                                 listPlaylist.add(playlist);
                                 adapterPlaylist.notifyDataSetChanged();
@@ -407,7 +405,7 @@ public class FragmentPlaylist extends Fragment implements View.OnClickListener {
 
             case R.id.ll_btn_history:
                 Fragment fragmentHistory = new FragmentHistory();
-                android.support.v4.app.FragmentTransaction fragmentHistoryTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                FragmentTransaction fragmentHistoryTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                 fragmentHistoryTransaction.replace(R.id.rl_fragment, fragmentHistory);
                 // Put on the back stack so back returns to the playlist screen.
                 fragmentHistoryTransaction.addToBackStack("a");
@@ -422,7 +420,7 @@ public class FragmentPlaylist extends Fragment implements View.OnClickListener {
 
             case R.id.ll_favorite:
                 Fragment fragmentFavorite = new FragmentFavorite();
-                android.support.v4.app.FragmentTransaction fragmentFavoriteTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                FragmentTransaction fragmentFavoriteTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                 fragmentFavoriteTransaction.replace(R.id.rl_fragment, fragmentFavorite);
                 // Put on the back stack so back returns to the playlist screen.
                 fragmentFavoriteTransaction.addToBackStack("b");

@@ -154,7 +154,7 @@ public class FragmentSearchAlbumsDetails extends Fragment implements View.OnClic
             // The request starts before the views are bound. Volley delivers the response on the
             // main thread, so it cannot run before this method returns and the views below are
             // set. It asks for type 0 and 20 songs from index 0.
-            getNewSongInAlbum(this.getActivity(), 0, idAlbum, country.getIdCountry(), country.getGenreIdCountry(), 0, 20);
+            getNewSongInAlbum(getActivity(), 0, idAlbum, country.getIdCountry(), country.getGenreIdCountry(), 0, 20);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -250,7 +250,7 @@ public class FragmentSearchAlbumsDetails extends Fragment implements View.OnClic
                                         // A new bottom sheet is built per tap. Its buttons get
                                         // their listeners before show().
                                         Holder holder = new ViewHolder(R.layout.dialog_videos_more);
-                                        dialogPlus = DialogPlus.newDialog(FragmentSearchAlbumsDetails.this.getContext())
+                                        dialogPlus = DialogPlus.newDialog(getContext())
                                                 .setContentHolder(holder)
                                                 .setCancelable(true)
                                                 .setGravity(Gravity.BOTTOM)
@@ -309,8 +309,8 @@ public class FragmentSearchAlbumsDetails extends Fragment implements View.OnClic
             @Override
             public void onClick(View v) {
                 // With no saved playlists, only a toast asking to create one is shown.
-                if (SharedpreferencePlaylist.getPlaylistItems(FragmentSearchAlbumsDetails.this.getActivity()).size() == 0) {
-                    Toast.makeText(FragmentSearchAlbumsDetails.this.getActivity(), "Bạn hãy tạo PLaylist cần thêm!", Toast.LENGTH_LONG).show();
+                if (SharedpreferencePlaylist.getPlaylistItems(getActivity()).size() == 0) {
+                    Toast.makeText(getActivity(), "Bạn hãy tạo PLaylist cần thêm!", Toast.LENGTH_LONG).show();
                 } else {
                     dialogAddplaylistMusic(videos);
                 }
@@ -323,7 +323,7 @@ public class FragmentSearchAlbumsDetails extends Fragment implements View.OnClic
         btnFavourite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                saveFavorite.addFavoriteMusic(FragmentSearchAlbumsDetails.this.getActivity(), videos);
+                saveFavorite.addFavoriteMusic(getActivity(), videos);
                 dialogPLus.dismiss();
             }
         });
@@ -331,12 +331,12 @@ public class FragmentSearchAlbumsDetails extends Fragment implements View.OnClic
         btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
                 // The shared text is always the fixed store link, not the chosen video.
                 String shareBody = "http://store.musicapp.example/market/";
-                sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Music Tube");
-                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Music Tube");
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 startActivity(Intent.createChooser(sharingIntent, "Choose one"));
                 dialogPLus.dismiss();
             }

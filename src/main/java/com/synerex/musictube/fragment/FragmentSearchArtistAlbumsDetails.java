@@ -193,10 +193,10 @@ public class FragmentSearchArtistAlbumsDetails extends Fragment implements View.
     }
 
     public void getNewSongInAlbum(final Activity activity, int type, int idAlbum, int idCountry, int genreId, int start, int length) throws JSONException {
-        String URL = "http://music-api.example/music_tube/API/1.0/get_lists.php?type=" + type + "&albumId=" + idAlbum + "&countryId=" + idCountry + "&genreId=" + genreId + "&start=" + start + "&lenght=" + length + "";
+        String url = "http://music-api.example/music_tube/API/1.0/get_lists.php?type=" + type + "&albumId=" + idAlbum + "&countryId=" + idCountry + "&genreId=" + genreId + "&start=" + start + "&lenght=" + length;
         // A new request queue is created on every call and stopped when its one request ends.
         final RequestQueue requestQueue = Volley.newRequestQueue(activity);
-        CustomRequest jsObjRequest = new CustomRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
+        CustomRequest jsObjRequest = new CustomRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 requestQueue.stop();
@@ -305,12 +305,12 @@ public class FragmentSearchArtistAlbumsDetails extends Fragment implements View.
         btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
                 // The shared text is a fixed store link, not the selected video.
                 String shareBody = "http://store.example/market/";
-                sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Music Tube");
-                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Music Tube");
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 startActivity(Intent.createChooser(sharingIntent, "Choose one"));
                 dialogPLus.dismiss();
             }

@@ -94,9 +94,9 @@ public class FragmentSearchArtistDetailAlbums extends Fragment {
     }
     public void searchArtistAlbums(int type, int idArtist, int country, int genre, int start, int length) {
         process.setVisibility(View.VISIBLE);
-        String URL = "http://music-api.example/music_tube/API/1.0/get_lists.php?type=" + type + "&artistId=" + idArtist + "&countryId=" + country + "&genreId=" + genre + "&start=" + start + "&lenght=" + length + "";
+        String url = "http://music-api.example/music_tube/API/1.0/get_lists.php?type=" + type + "&artistId=" + idArtist + "&countryId=" + country + "&genreId=" + genre + "&start=" + start + "&lenght=" + length;
         final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        CustomRequest jsObjRequest = new CustomRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
+        CustomRequest jsObjRequest = new CustomRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 requestQueue.stop();

@@ -90,8 +90,8 @@ public class FragmentVideos extends Fragment {
         super.onCreate(savedInstanceState);
         // Arguments are read unconditionally, so this fragment must be created through
         // newInstance.
-        data = this.getArguments().getString("DATA");
-        checkVideo = this.getArguments().getInt("CHECK");
+        data = getArguments().getString("DATA");
+        checkVideo = getArguments().getInt("CHECK");
         temp = dataTemp.readTempData();
 
     }
@@ -338,7 +338,7 @@ public class FragmentVideos extends Fragment {
      * added, so BACK does not return to this fragment.
      */
     public void replaceFragment(Fragment fragment) {
-        FragmentManager fm = this.getFragmentManager();
+        FragmentManager fm = getFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
         ft.replace(R.id.rl_fragment, fragment);

@@ -36,8 +36,7 @@ public class CacheStatusPlayVideo {
         }
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(key, value);
-        boolean ret = editor.commit();
-        return ret;
+        return editor.commit();
     }
 
     public static String getStringValue(Context context, String key) {
@@ -65,8 +64,7 @@ public class CacheStatusPlayVideo {
         }
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(key, value);
-        boolean ret = editor.commit();
-        return ret;
+        return editor.commit();
     }
 
     public static boolean setBooleanValue(Context context, String key,
@@ -78,8 +76,7 @@ public class CacheStatusPlayVideo {
         }
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(key, value);
-        boolean ret = editor.commit();
-        return ret;
+        return editor.commit();
     }
 
     /**
@@ -122,7 +119,6 @@ public class CacheStatusPlayVideo {
         }
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(key, String.valueOf(itemValue));
-        boolean ret = editor.commit();
-        return ret;
+        return editor.commit();
     }
 }

@@ -57,8 +57,7 @@ public class ShareObjectCountry {
         String json = settings.getString(ITEM_COUNTRY, "");
         // The stored JSON is mapped onto Country's current fields. Gson leaves fields absent from
         // the JSON at their defaults and skips unknown names.
-        Country obj = gson.fromJson(json, Country.class);
-        return obj;
+        return gson.fromJson(json, Country.class);
     }
 
     /**
@@ -80,8 +79,7 @@ public class ShareObjectCountry {
         SharedPreferences settings = context.getSharedPreferences(NAME_ARTIST, Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = settings.getString(ITEM_ARTIST, "");
-        Artist obj = gson.fromJson(json, Artist.class);
-        return obj;
+        return gson.fromJson(json, Artist.class);
     }
 
     /**
@@ -92,8 +90,7 @@ public class ShareObjectCountry {
                 Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = settings.getString(ITEM_GENRE, "");
-        Genre obj = gson.fromJson(json, Genre.class);
-        return obj;
+        return gson.fromJson(json, Genre.class);
     }
 
     public static void saveObjectGenre(Context context, Genre genre) {
@@ -114,8 +111,7 @@ public class ShareObjectCountry {
                 Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = settings.getString(ITEM_VIDEOS, "");
-        Videos obj = gson.fromJson(json, Videos.class);
-        return obj;
+        return gson.fromJson(json, Videos.class);
     }
 
     public static void saveObjectVideos(Context context, Videos videos) {
@@ -146,7 +142,6 @@ public class ShareObjectCountry {
         SharedPreferences settings = context.getSharedPreferences(NAME_SEARCH_ALBUMS, Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = settings.getString(ITEM_SEARCH_ALBUMS, "");
-        Album obj = gson.fromJson(json, Album.class);
-        return obj;
+        return gson.fromJson(json, Album.class);
     }
 }

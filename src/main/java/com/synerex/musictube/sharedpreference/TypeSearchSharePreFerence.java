@@ -35,8 +35,7 @@ public class TypeSearchSharePreFerence {
         }
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(key, value);
-        boolean ret = editor.commit();
-        return ret;
+        return editor.commit();
     }
 
     public static String getStringValue(Context context, String key) {
@@ -64,8 +63,7 @@ public class TypeSearchSharePreFerence {
         }
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(key, value);
-        boolean ret = editor.commit();
-        return ret;
+        return editor.commit();
     }
 
     public static boolean setBooleanValue(Context context, String key,
@@ -77,8 +75,7 @@ public class TypeSearchSharePreFerence {
         }
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(key, value);
-        boolean ret = editor.commit();
-        return ret;
+        return editor.commit();
     }
 
     /**
@@ -120,7 +117,6 @@ public class TypeSearchSharePreFerence {
         }
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(key, String.valueOf(itemValue));
-        boolean ret = editor.commit();
-        return ret;
+        return editor.commit();
     }
 }

@@ -20,7 +20,7 @@ public class SearchData {
     public void searchAlbum(Activity activity, final int type, final int countryId, final int genreId, final int start, final int length, final String temp) {
         // Values are appended without URL encoding, so temp must already be valid inside a query
         // string.
-        String Url = "http://api.example/music_tube/API/1.0/get_suggests.php?" +
+        String url = "http://api.example/music_tube/API/1.0/get_suggests.php?" +
                 "type=" + type +
                 "&countryId=" + countryId +
                 "&genreId=" + genreId +
@@ -32,7 +32,7 @@ public class SearchData {
 
         // prepare the Request
         CustomRequest jsObjRequest = new CustomRequest(Method.GET
-                , Url, null,
+                , url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

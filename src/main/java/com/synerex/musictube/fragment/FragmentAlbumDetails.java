@@ -156,7 +156,7 @@ public class FragmentAlbumDetails extends Fragment implements View.OnClickListen
         ImageView imgAlbum = (ImageView) v.findViewById(R.id.img_album);
         TextView tvName = (TextView) v.findViewById(R.id.tv_name);
         TextView tvArlist = (TextView) v.findViewById(R.id.tv_arlist);
-        LinearLayout imgback = (LinearLayout) v.findViewById(R.id.btn_back);
+        LinearLayout btnBack = (LinearLayout) v.findViewById(R.id.btn_back);
         tvArlist.setText(artist);
         tvName.setText(nameAlbum);
         tvNameAlbum.setText(nameAlbum);
@@ -173,7 +173,7 @@ public class FragmentAlbumDetails extends Fragment implements View.OnClickListen
                     .crossFade()
                     .into(imgAlbum);
         }
-        imgback.setOnClickListener(this);
+        btnBack.setOnClickListener(this);
 
         //Su kien back man hinh
         v.setFocusableInTouchMode(true);

@@ -314,7 +314,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                // Only what values 0 and 1 change checkTab. Any other value, including the 5 and 6
+                // Only the values 0 and 1 change checkTab. Any other value, including the 5 and 6
                 // sent after a country pick, leaves it unchanged.
                 switch (msg.what) {
                     case 0:

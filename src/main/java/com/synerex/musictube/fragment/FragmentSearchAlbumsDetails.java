@@ -86,7 +86,7 @@ public class FragmentSearchAlbumsDetails extends Fragment implements View.OnClic
     private String artist;
     private String genre;
     private LinearLayout rl_fragment;
-    private LinearLayout imgback;
+    private LinearLayout btnBack;
     private int idAlbum;
     private Country country;
     private Videos videos;
@@ -169,9 +169,9 @@ public class FragmentSearchAlbumsDetails extends Fragment implements View.OnClic
         imgAlbum = (ImageView) view.findViewById(R.id.img_album);
         tvName = (TextView) view.findViewById(R.id.tv_name);
         tvArlist = (TextView) view.findViewById(R.id.tv_arlist);
-        imgback = (LinearLayout) view.findViewById(R.id.btn_back);
+        btnBack = (LinearLayout) view.findViewById(R.id.btn_back);
         rl_fragment = (LinearLayout) view.findViewById(R.id.rl_fragment);
-        imgback.setOnClickListener(this);
+        btnBack.setOnClickListener(this);
         setData();
 
         // The root view must be focusable and hold focus to get key events. Otherwise the back key

@@ -89,7 +89,7 @@ public class FragmentSearchArtistAlbumsDetails extends Fragment implements View.
     private List<Videos> listVideos;
     private RecyclerView rvSearchAlbumsDelails;
     private ProgressBar mProgressBar;
-    private LinearLayout imgback, rl_fragment;
+    private LinearLayout btnBack, rl_fragment;
     private VideoInSearchAlbumAdapter adapterVideos;
     private Videos videos;
     private Dialog dialogAddplaylist;
@@ -150,9 +150,9 @@ public class FragmentSearchArtistAlbumsDetails extends Fragment implements View.
         tvName = (TextView) view.findViewById(R.id.tv_name);
         tvArlist = (TextView) view.findViewById(R.id.tv_arlist);
 
-        imgback = (LinearLayout) view.findViewById(R.id.btn_back);
+        btnBack = (LinearLayout) view.findViewById(R.id.btn_back);
         rl_fragment = (LinearLayout) view.findViewById(R.id.rl_fragment);
-        imgback.setOnClickListener(this);
+        btnBack.setOnClickListener(this);
         setData();
         // The root view only receives key events while it holds focus. It is made focusable in
         // touch mode and asked for focus before the key listener is attached.

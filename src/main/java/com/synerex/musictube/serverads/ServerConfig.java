@@ -84,14 +84,14 @@ public class ServerConfig {
         int deviceVendor = 0;
         String textURL = PATH_CONFIG_SERVER + "?app_id=com.synerex.musictube.android&type_device="+deviceVendor+"&version=1.1&hashofimei="+"NOT_FOUND";
         Log.i(tag, "getting config path = " + textURL);
-        Object temp = connectToServer(textURL, -1,-1);
-        if(temp instanceof Integer) {
-            int code = (Integer) temp; // connection failed: HTTP status code
+        Object reply = connectToServer(textURL, -1,-1);
+        if(reply instanceof Integer) {
+            int code = (Integer) reply; // connection failed: HTTP status code
             Log.i(tag, "Http Error Code : " + code);
             result = false;
         }
         else {
-            String appConfig = (String) temp;
+            String appConfig = (String) reply;
             if (appConfig != null) {
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putString(kServerConfig, appConfig).apply();
                 result = loadConfig(context);
